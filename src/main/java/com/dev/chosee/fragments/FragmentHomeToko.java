@@ -130,8 +130,8 @@ public class FragmentHomeToko extends Fragment {
     private SearchView searchView;
 
 
-    public static FragmentHome newInstance() {
-        return new FragmentHome();
+    public static FragmentHomeToko newInstance() {
+        return new FragmentHomeToko();
     }
 
 

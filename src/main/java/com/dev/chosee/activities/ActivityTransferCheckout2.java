@@ -1,0 +1,5 @@
+package com.dev.chosee.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityTransferCheckout2 extends AppCompatActivity {}

@@ -1,0 +1,4 @@
+package com.dev.chosee.adapters;
+
+public class RecyclerAdapterCategory {
+}

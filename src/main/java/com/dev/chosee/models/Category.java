@@ -1,0 +1,4 @@
+package com.dev.chosee.models;
+
+public class Category {
+}
