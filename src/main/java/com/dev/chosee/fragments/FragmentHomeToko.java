@@ -186,6 +186,7 @@ public class FragmentHomeToko extends Fragment {
             }
         });
 
+        linear_layout_1 = view.findViewById(R.id.linear_layout_1);
         linear_layout_2 = view.findViewById(R.id.linear_layout_2);
         tv_days = view.findViewById(R.id.tv_days);
         tv_hour = view.findViewById(R.id.tv_hour);
