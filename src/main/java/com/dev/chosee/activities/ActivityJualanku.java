@@ -281,6 +281,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                             lihat_toko = obj.getString("lihat_toko").trim();
 
                             urlweb=obj.getString("urlweb").trim();
+                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString(str_userid+"subdomain", subdomain).putString(str_userid+"urlweb", urlweb).apply();
 
                             int produk_tokoInt = Integer.decode(produk_toko);
 
