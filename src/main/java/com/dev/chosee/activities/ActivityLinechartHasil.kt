@@ -381,8 +381,11 @@ class ActivityLinechartHasil: AppCompatActivity(){
                 // server receives the literal text "null" and the title shows it.
                 val string1 = intent.getStringExtra("tahun")
 
+                // getParams runs on Volley's thread; the views may only be touched on the main one.
+                runOnUiThread {
                 supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 supportActionBar!!.title = string1.toString()
+                }
 
                 params.put("tahun", string1.toString())
                 return params
