@@ -383,8 +383,8 @@ class ActivityLinechartHasil: AppCompatActivity(){
 
                 // getParams runs on Volley's thread; the views may only be touched on the main one.
                 runOnUiThread {
-                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-                supportActionBar!!.title = string1.toString()
+                    supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                    supportActionBar!!.title = string1.toString()
                 }
 
                 params.put("tahun", string1.toString())

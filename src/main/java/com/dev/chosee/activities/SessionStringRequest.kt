@@ -16,8 +16,8 @@ internal class SessionStringRequest(private val activity: ActivityLinechart, met
         val tahun = intent.getStringExtra("tahun")
         // getParams runs on Volley's thread; the views may only be touched on the main one.
         activity.runOnUiThread {
-        activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        activity.supportActionBar!!.title =  "Transaksi " + tahun
+            activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            activity.supportActionBar!!.title =  "Transaksi " + tahun
         }
         // A missing extra is sent as the text "null", since toString on a null String gives that.
         params["tahun"] = tahun.toString()
