@@ -342,7 +342,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                 } else {
                                                     texthasilkomisi.setText("Komisi");
                                                     str_order_total = totalharga;
-                                                    str_order_fee = _fee + totalkomisi;
+                                                    str_order_fee = String.valueOf(Double.parseDouble(_fee) + Double.parseDouble(totalkomisi));
                                                     str_order_fee_reseller = totalkomisi;
                                                     hasilkomisi.setText("Rp " + totalkomisi);
                                                 }
@@ -380,7 +380,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                 } else {
                                                     texthasilkomisi.setText("Komisi");
                                                     str_order_total = totalharga;
-                                                    str_order_fee = _fee + totalkomisi;
+                                                    str_order_fee = String.valueOf(Double.parseDouble(_fee) + Double.parseDouble(totalkomisi));
                                                     str_order_fee_reseller = totalkomisi;
                                                     hasilkomisi.setText("Rp " + totalkomisi);
                                                 }
@@ -423,7 +423,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                             } else {
                                                 texthasilkomisi.setText("Komisi");
                                                 str_order_total = totalharga;
-                                                str_order_fee = _fee + totalkomisi;
+                                                str_order_fee = String.valueOf(Double.parseDouble(_fee) + Double.parseDouble(totalkomisi));
                                                 str_order_fee_reseller = totalkomisi;
                                                 hasilkomisi.setText("Rp " + totalkomisi);
                                             }
