@@ -87,7 +87,7 @@ public class ActivityLaporUlasan extends AppCompatActivity {
         linearalasan.setVisibility(View.GONE);
 
         // Each box unchecks the other six, so at most one reason is ticked at a time. idlapor
-        // records the last box clicked.
+        // records the last box clicked and is sent with the report.
         lapor1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,6 +288,7 @@ public class ActivityLaporUlasan extends AppCompatActivity {
                 params.put("ulasan_id", idulasan);
                 params.put("id", str_userid);
                 params.put("alasan", _alasan);
+                params.put("idlapor", idlapor != null ? idlapor : "");
                 params.put("player_id", OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId());
                 return params;
             }
