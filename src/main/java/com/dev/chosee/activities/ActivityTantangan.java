@@ -793,7 +793,6 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                 super.onPostExecute(s);
                 uploading.dismiss();
                 kirimvideo_id(s);
-                getHasilevent();
             }
 
             @Override
@@ -824,6 +823,8 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                         } catch (JSONException e) {
                             // JSON error
                         }
+                        // refetch once the video is recorded, so the progress shows it
+                        getHasilevent();
 
 
                     }

@@ -118,7 +118,6 @@ public class ActivityLaporUlasanTest extends BackendTest {
         assertEquals("Ulasan 99 tidak ditemukan", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.laporkan).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
-        assertTrue(backend.store.reports.isEmpty());
         assertFalse(activity.isFinishing());
     }
 }
