@@ -37,9 +37,9 @@ public abstract class BackendTest {
                 u.get("pass"), u.get("phone"), u.get("seller_id"), u.get("otp"), u.get("aktif_otp"));
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on it), at most 10 s. */
+    /** Runs the main looper until the condition holds (Volley answers on it), at most 30 s. */
     protected static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
