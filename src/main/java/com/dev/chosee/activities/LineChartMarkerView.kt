@@ -10,18 +10,15 @@ import com.github.mikephil.charting.highlight.Highlight
 import java.math.BigDecimal
 
 /**
- * Marker for a chart of up to 4 lines (layout markerview_four_item): the month of the touched x and,
- * one row per data set of the chart, "<label>: <value>" at that x.
+ * Marker for a chart of up to 4 lines (layout markerview_four_item, one value row per line): the month of
+ * the touched x and, one row per data set of the chart, "<label>: <value>" at that x.
  */
-class LineChartMarkerView(context: Context, private val chart: LineChart, layoutResource: Int, private val formatter: AxisDateFormatter) : MarkerView(context, layoutResource) {
+open class LineChartMarkerView(context: Context, private val chart: LineChart, layoutResource: Int, private val formatter: AxisDateFormatter) : MarkerView(context, layoutResource) {
 
     private val month: TextView = findViewById(R.id.marker_month)
-    private val values: Array<TextView> = arrayOf<TextView>(
-            findViewById(R.id.marker_value1),
-            findViewById(R.id.marker_value2),
-            findViewById(R.id.marker_value3),
-            findViewById(R.id.marker_value4)
-    )
+    // the value rows the layout has
+    private val values: List<TextView> = listOf(R.id.marker_value1, R.id.marker_value2, R.id.marker_value3,
+            R.id.marker_value4).mapNotNull { findViewById<TextView?>(it) }
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         if (e != null) {
