@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Makes a self-signed server certificate whose SAN names the app's fixed API hosts, and a trust store holding
+# Makes a self-signed server certificate whose SAN names the app's fixed API hosts (those of stubs/hosts), and a trust store holding
 # only that certificate, for the tests' local HTTPS server (runs in generate-test-resources; skipped when present).
 # Surefire's argLine then passes -Djavax.net.ssl.trustStore=<OUT>/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit.
 set -euo pipefail
 OUT=${1:-target/test-tls}
-HOSTS=${TEST_TLS_HOSTS:-app.store-api.example}
+HOSTS=${TEST_TLS_HOSTS:-$(awk '$2 != "localhost" {print $2}' "$(dirname "$0")/../stubs/hosts" | paste -sd,)}
 PASS=changeit
 [ -f "$OUT/truststore.p12" ] && exit 0
 mkdir -p "$OUT"

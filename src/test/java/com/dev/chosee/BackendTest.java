@@ -29,6 +29,17 @@ public abstract class BackendTest {
         backend.close();
     }
 
+    /** Serves the same store on https alone (http moves to a free port): a request sent over http fails. */
+    protected void httpsOnly() throws Exception {
+        backend.close();
+        System.setProperty("backend.http.port", "0");
+        try {
+            backend = Backend.start(backend.store);
+        } finally {
+            System.clearProperty("backend.http.port");
+        }
+    }
+
     /** Makes the session of a seed user, as the login of the full app does. */
     protected void login(String id) {
         Map<String, String> u = backend.store.user(id);
