@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -20,6 +21,9 @@ import javax.net.ssl.SSLContext;
  * Close the backend first.
  */
 public final class BrokenBackend implements AutoCloseable {
+
+    /** How many requests it has answered. */
+    public final AtomicInteger requests = new AtomicInteger();
 
     private final HttpServer server;
 
@@ -44,6 +48,7 @@ public final class BrokenBackend implements AutoCloseable {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
+            requests.incrementAndGet();
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
