@@ -28,6 +28,11 @@ public final class BrokenBackend implements AutoCloseable {
     private final HttpServer server;
 
     public BrokenBackend(int port, String body) throws Exception {
+        this(port, 200, body);
+    }
+
+    /** Answers with that HTTP status (a 5xx reaches the app's error listeners). */
+    public BrokenBackend(int port, int status, String body) throws Exception {
         InetSocketAddress at = new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port);
         if (port == 443) {
             char[] password = "changeit".toCharArray();
@@ -49,7 +54,7 @@ public final class BrokenBackend implements AutoCloseable {
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             requests.incrementAndGet();
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });

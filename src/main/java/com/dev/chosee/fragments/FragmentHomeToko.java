@@ -23,12 +23,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 import com.dev.chosee.activities.ActivityBannerview;
 import com.dev.chosee.activities.ActivityHistory;
@@ -67,7 +65,7 @@ public class FragmentHomeToko extends Fragment {
     SessionManager sessionManager;
     LinearLayout lyt_root;
 
-    private static String URL_READS = "http://app.backend.example/app1/activ/read_detail_saldo2.php";
+    private static String URL_READS = "https://app.backend.example/app1/activ/read_detail_saldo2.php";
 
     SwipeRefreshLayout swipeRefreshLayout = null;
     private String value1,upline,lvel,email1,pass1;
@@ -212,6 +210,12 @@ public class FragmentHomeToko extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+    }
+
 
     private void getEventaktif() {
 
@@ -341,8 +345,7 @@ public class FragmentHomeToko extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
     }
 
 
@@ -414,6 +417,7 @@ public class FragmentHomeToko extends Fragment {
         StringRequest strReq = new StringRequest(Request.Method.POST , "http://app.backend.example/app1/activity/read_notif.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getContext() == null) return; // the fragment has left
 
                 try {
                     JSONObject jObject = new JSONObject(response);
@@ -475,8 +479,7 @@ public class FragmentHomeToko extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
     }
 
     //* end
@@ -833,8 +836,7 @@ public class FragmentHomeToko extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
     }
 
     //* end
@@ -1033,9 +1035,10 @@ public class FragmentHomeToko extends Fragment {
                 lyt_shimmer_saldo.stopShimmer();
             }else {
 
-                StringRequest strReq = new StringRequest(Request.Method.POST , "http://app.backend.example/app1/activ/read_detail_saldo.php", new Response.Listener<String>() {
+                StringRequest strReq = new StringRequest(Request.Method.POST , "https://app.backend.example/app1/activ/read_detail_saldo.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) return; // the fragment has left
 
                         try {
                             JSONObject jObject = new JSONObject(response);
@@ -1109,9 +1112,6 @@ public class FragmentHomeToko extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
 
-                        getSaldo();
-
-
                     }
                 }){
                     @Override
@@ -1134,8 +1134,7 @@ public class FragmentHomeToko extends Fragment {
                 };
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(strReq);
+                MyApplication.getInstance().addToRequestQueue(strReq);
 
             }
         }else{
@@ -1161,6 +1160,7 @@ public class FragmentHomeToko extends Fragment {
                 StringRequest strReq = new StringRequest(Request.Method.POST, URL_READS, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) return; // the fragment has left
 
                         try {
                             JSONObject jObject = new JSONObject(response);
@@ -1232,9 +1232,6 @@ public class FragmentHomeToko extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
 
-                        getSaldo();
-
-
                     }
                 }) {
                     @Override
@@ -1256,8 +1253,7 @@ public class FragmentHomeToko extends Fragment {
                 };
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(strReq);
+                MyApplication.getInstance().addToRequestQueue(strReq);
 
 
             }
@@ -1275,7 +1271,7 @@ public class FragmentHomeToko extends Fragment {
         if (upline.equals("0")){
 
 
-            StringRequest strReq = new StringRequest(Request.Method.POST , "http://app.backend.example/app1/activ/read_detail_saldo.php", new Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(Request.Method.POST , "https://app.backend.example/app1/activ/read_detail_saldo.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -1326,9 +1322,6 @@ public class FragmentHomeToko extends Fragment {
                 public void onErrorResponse(VolleyError error) {
 
 
-                    getSession();
-
-
                 }
             }){
                 @Override
@@ -1351,8 +1344,7 @@ public class FragmentHomeToko extends Fragment {
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(strReq);
+            MyApplication.getInstance().addToRequestQueue(strReq);
 
 
 
@@ -1408,9 +1400,6 @@ public class FragmentHomeToko extends Fragment {
                 public void onErrorResponse(VolleyError error) {
 
 
-                    getSession();
-
-
                 }
             }){
                 @Override
@@ -1432,8 +1421,7 @@ public class FragmentHomeToko extends Fragment {
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(strReq);
+            MyApplication.getInstance().addToRequestQueue(strReq);
 
 
 

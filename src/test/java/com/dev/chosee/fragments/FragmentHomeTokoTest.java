@@ -2,14 +2,17 @@ package com.dev.chosee.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dev.chosee.BackendTest;
+import com.dev.chosee.BrokenBackend;
 import com.dev.chosee.R;
 import com.dev.chosee.activities.ActivityHistory;
 import com.dev.chosee.activities.ActivityHistory2;
@@ -21,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.android.volley.NetworkDispatcher;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +102,51 @@ public class FragmentHomeTokoTest extends BackendTest {
         until(() -> session().get("ID") == null);
         assertEquals(View.GONE, a.findViewById(R.id.layoutsaldo2).getVisibility());
         assertNull(prefs.getString("1_saldo1_", null));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void balanceAndSessionGoOverHttpsOnTheAppsOneQueue() throws Exception {
+        httpsOnly();
+        long threads = volleyThreads();
+        login("1");
+        backend.store.user("1").put("name", "Budi S.");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> "Budi S.".equals(session().get("NAME")) && text(a, R.id.saldo2).length() > 0);
+        assertEquals("Rp 43.000", text(a, R.id.saldo2));
+        login("2");
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> text(b, R.id.saldo2).length() > 0);
+        assertEquals("Rp 42.000", text(b, R.id.saldo2));
+        assertTrue(volleyThreads() - threads <= 4);
+    }
+
+    @Test
+    public void failedBalanceAndSessionRequestsAreNotSentAgainAtOnce() throws Exception {
+        login("1");
+        backend.close();
+        try (BrokenBackend broken = new BrokenBackend(443, 500, "")) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+            assertEquals(2, broken.requests.get());
+        }
+    }
+
+    @Test
+    public void leavingTheHomeStopsTheCountdownAndLateRepliesAreDropped() {
+        login("1");
+        TextView second;
+        synchronized (backend.store) { // the replies wait until the home is gone
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            second = c.get().findViewById(R.id.tv_second);
+            c.pause().stop().destroy();
+        }
+        settle();
+        second.setText("x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("x", second.getText().toString());
     }
 }
