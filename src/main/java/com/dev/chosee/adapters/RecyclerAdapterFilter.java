@@ -51,8 +51,9 @@ public class RecyclerAdapterFilter extends RecyclerView.Adapter<RecyclerAdapterF
                 // Matching is a case-insensitive substring test on the filter name. An empty query
                 // restores the full list by sharing its reference, not by copying it.
                 String charString = charSequence.toString();
+                List<Filters> shownList;
                 if (charString.isEmpty()) {
-                    filtersListFiltered = filtersList;
+                    shownList = filtersList;
                 } else {
                     List<Filters> filteredList = new ArrayList<>();
                     for (Filters row : filtersList) {
@@ -62,11 +63,11 @@ public class RecyclerAdapterFilter extends RecyclerView.Adapter<RecyclerAdapterF
                         }
                     }
 
-                    filtersListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filtersListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -43,8 +43,9 @@ public class  RecyclerAdapterLastOrder extends RecyclerView.Adapter<RecyclerAdap
                 // Search is a case-insensitive match against the order-list info text, which is
                 // the same text the row displays.
                 String charString = charSequence.toString();
+                List<Order> shownList;
                 if (charString.isEmpty()) {
-                    orderListFiltered = orderList;
+                    shownList = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -54,11 +55,11 @@ public class  RecyclerAdapterLastOrder extends RecyclerView.Adapter<RecyclerAdap
                         }
                     }
 
-                    orderListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

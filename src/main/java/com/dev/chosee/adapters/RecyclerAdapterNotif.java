@@ -51,8 +51,9 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Search is a case-insensitive substring match on the detail text.
                 String charString = charSequence.toString();
+                List<Notif> shownList;
                 if (charString.isEmpty()) {
-                    notifListFiltered = notifList;
+                    shownList = notifList;
                 } else {
                     List<Notif> filteredList = new ArrayList<>();
                     for (Notif row : notifList) {
@@ -62,11 +63,11 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
                         }
                     }
 
-                    notifListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = notifListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -324,8 +324,9 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query would throw here. An empty one restores the full list.
                 String charString = charSequence.toString();
+                List<Order> shownList;
                 if (charString.isEmpty()) {
-                    orderListFiltered = orderList;
+                    shownList = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -335,11 +336,11 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                             filteredList.add(row);
                         }
                     }
-                    orderListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

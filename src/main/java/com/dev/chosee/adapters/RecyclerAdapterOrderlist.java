@@ -83,8 +83,9 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
                 // An empty query restores the full list. Otherwise a case-insensitive substring
                 // match on getOrderlist_name() decides which rows stay.
                 String charString = charSequence.toString();
+                List<Orderlist> shownList;
                 if (charString.isEmpty()) {
-                    orderlistListFiltered = orderlistList;
+                    shownList = orderlistList;
                 } else {
                     List<Orderlist> filteredList = new ArrayList<>();
                     for (Orderlist row : orderlistList) {
@@ -92,11 +93,11 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
                             filteredList.add(row);
                         }
                     }
-                    orderlistListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderlistListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

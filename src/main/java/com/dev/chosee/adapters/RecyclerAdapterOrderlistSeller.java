@@ -134,8 +134,9 @@ public class RecyclerAdapterOrderlistSeller extends RecyclerView.Adapter<Recycle
                 // An empty query restores the full list. Otherwise a case-insensitive substring
                 // match on getOrderlist_name() keeps the row.
                 String charString = charSequence.toString();
+                List<Orderlist> shownList;
                 if (charString.isEmpty()) {
-                    orderlistListFiltered = orderlistList;
+                    shownList = orderlistList;
                 } else {
                     List<Orderlist> filteredList = new ArrayList<>();
                     for (Orderlist row : orderlistList) {
@@ -143,11 +144,11 @@ public class RecyclerAdapterOrderlistSeller extends RecyclerView.Adapter<Recycle
                             filteredList.add(row);
                         }
                     }
-                    orderlistListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderlistListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -106,8 +106,9 @@ public class RecyclerAdapterProductTerlaris extends RecyclerView.Adapter<Recycle
         String charString = charSequence.toString();
         // An empty query restores the full list; otherwise names are matched as a case-insensitive
         // substring.
+        List<Product> shownList;
         if (charString.isEmpty()) {
-          productListFiltered = productList;
+          shownList = productList;
         } else {
           List<Product> filteredList = new ArrayList<>();
           for (Product row : productList) {
@@ -116,11 +117,11 @@ public class RecyclerAdapterProductTerlaris extends RecyclerView.Adapter<Recycle
             }
           }
 
-          productListFiltered = filteredList;
+          shownList = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = productListFiltered;
+        filterResults.values = shownList;
         return filterResults;
       }
 

@@ -261,8 +261,9 @@ public class RecyclerAdapterProductToko extends RecyclerView.Adapter<RecyclerAda
         String charString = charSequence.toString();
         // An empty query restores the full list; otherwise the product name is matched as a
         // case-insensitive substring.
+        List<Producttoko> shownList;
         if (charString.isEmpty()) {
-          productListFiltered = productList;
+          shownList = productList;
         } else {
           List<Producttoko> filteredList = new ArrayList<>();
           for (Producttoko row : productList) {
@@ -271,11 +272,11 @@ public class RecyclerAdapterProductToko extends RecyclerView.Adapter<RecyclerAda
             }
           }
 
-          productListFiltered = filteredList;
+          shownList = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = productListFiltered;
+        filterResults.values = shownList;
         return filterResults;
       }
 

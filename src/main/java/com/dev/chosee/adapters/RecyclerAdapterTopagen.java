@@ -114,8 +114,9 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
         String charString = charSequence.toString();
         // An empty query restores the full list; otherwise email_fee is matched as a
         // case-insensitive substring.
+        List<Topagen> shownList;
         if (charString.isEmpty()) {
-          orderListFiltered = orderList;
+          shownList = orderList;
         } else {
           List<Topagen> filteredList = new ArrayList<>();
           for (Topagen row : orderList) {
@@ -124,11 +125,11 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
             }
           }
 
-          orderListFiltered = filteredList;
+          shownList = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = orderListFiltered;
+        filterResults.values = shownList;
         return filterResults;
       }
 
