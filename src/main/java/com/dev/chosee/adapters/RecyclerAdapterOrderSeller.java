@@ -175,8 +175,9 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
         if(batal.equals("7")){
 
         }
-        // Only statuses 8 and 9 relabel the button here. Other statuses keep the text already on
-        // the view.
+        // Statuses 8 and 9 relabel the button. Every other status shows the layout's "BATAL", set
+        // again here because a recycled view still carries the label of its last order.
+        holder.batal.setText("BATAL");
         if(batal.equals("8")){
             holder.batal.setText("PENGEMBALIAN");
         }

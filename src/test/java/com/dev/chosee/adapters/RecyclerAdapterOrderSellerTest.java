@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dev.chosee.R;
 import com.dev.chosee.activities.ActivityOrdercancel;
@@ -14,13 +19,21 @@ import com.dev.chosee.activities.ActivityPengembalian2;
 import com.dev.chosee.activities.ActivityTrackingSeller;
 import com.dev.chosee.activities.ActivityTransfer;
 import com.dev.chosee.activities.ActivityTransfer1;
+import com.dev.chosee.models.Filters;
+import com.dev.chosee.models.Notif;
 import com.dev.chosee.models.Order;
+import com.dev.chosee.models.Orderlist;
+import com.dev.chosee.models.Product;
+import com.dev.chosee.models.Producttoko;
+import com.dev.chosee.models.Topagen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +116,58 @@ public class RecyclerAdapterOrderSellerTest {
         assertEquals("Pembeli 10", cancel.getStringExtra("name"));
         assertEquals("CODE10", cancel.getStringExtra("code"));
         assertEquals("Kaos x 1,\n", cancel.getStringExtra("pesanan"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheLabelOfItsOwnStatus() {
+        RecyclerAdapterOrderSeller adapter = new RecyclerAdapterOrderSeller(host.activity, AdapterHost.json("["
+                + order(8, "0", "0", "0") + "," + order(10, "0", "0", "0") + "," + order(15, "0", "0", "0") + "]",
+                Order.class), picked::add);
+        host.show(adapter);
+        RecyclerAdapterOrderSeller.MyViewHolder holder = adapter.createViewHolder(host.list, 0);
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("PENGEMBALIAN", holder.batal.getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("BATAL", holder.batal.getText().toString());
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("BATAL", holder.batal.getText().toString());
+    }
+
+    /** Two rows whose searched field reads "Kaos". */
+    private static <T> List<T> rows(Class<T> type, String field) {
+        String row = "{'" + field + "':'Kaos'}";
+        return AdapterHost.json("[" + row + "," + row + "]", type);
+    }
+
+    @Test
+    public void eachFilterChangesTheShownRowsOnlyWhenItPublishes() throws Exception {
+        Context c = host.activity;
+        RecyclerAdapterOrderlistTest.Picked lists = new RecyclerAdapterOrderlistTest.Picked();
+        List<RecyclerView.Adapter<?>> adapters = Arrays.asList(
+                new RecyclerAdapterOrderSeller(c, rows(Order.class, "order_name"), picked::add),
+                new RecyclerAdapterLastOrder(c, rows(Order.class, "order_orderlistinfo"), picked::add),
+                new RecyclerAdapterOrderlist(c, rows(Orderlist.class, "orderlist_name"), lists),
+                new RecyclerAdapterOrderlistSeller(c, rows(Orderlist.class, "orderlist_name"), lists),
+                new RecyclerAdapterTopagen(c, rows(Topagen.class, "email_fee"), t -> { }),
+                new RecyclerAdapterFilter(c, rows(Filters.class, "filters_name"), f -> { }),
+                new RecyclerAdapterProductTerlaris(c, rows(Product.class, "product_name"), p -> { }),
+                new RecyclerAdapterProductToko(c, rows(Producttoko.class, "product_name"), p -> { }),
+                new RecyclerAdapterNotif(c, rows(Notif.class, "notif_info_detail"), n -> { }));
+
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            // performFiltering runs on the filter's own thread while the main thread may be binding
+            // rows; publishResults runs later on the main thread. Both halves are called here in turn.
+            Filter filter = ((Filterable) adapter).getFilter();
+            Method work = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+            Method publish = filter.getClass().getDeclaredMethod("publishResults", CharSequence.class, work.getReturnType());
+            work.setAccessible(true);
+            publish.setAccessible(true);
+            Object results = work.invoke(filter, "topi");
+            assertEquals(adapter.getClass().getSimpleName(), 2, adapter.getItemCount());
+            publish.invoke(filter, "topi", results);
+            assertEquals(adapter.getClass().getSimpleName(), 0, adapter.getItemCount());
+        }
     }
 }
