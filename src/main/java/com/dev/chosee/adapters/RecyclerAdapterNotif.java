@@ -113,7 +113,8 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
         //date time
         String date = notif.getNotif_datetime();
         // Incoming times use "yyyy-MM-dd HH:mm:ss" and are shown as "dd-MM-yyyy HH:mm". Day and
-        // year swap places and seconds are dropped, so 13:05:42 shows as 13:05.
+        // year swap places and seconds are dropped, so 13:05:42 shows as 13:05. A time in any
+        // other form is shown as it came.
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date2 = null;
         try {
@@ -122,7 +123,7 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
             e.printStackTrace();
         }
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        String formattedDate = targetFormat.format(date2);
+        String formattedDate = date2 == null ? date : targetFormat.format(date2);
         holder.date_time.setText(formattedDate);
 
         // Menu codes "1" and "2" open an order list with orderlist_id "2" or "3". Code "3" opens

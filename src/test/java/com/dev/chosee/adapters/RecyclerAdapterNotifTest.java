@@ -64,6 +64,14 @@ public class RecyclerAdapterNotifTest {
     }
 
     @Test
+    public void aTimeInAnotherFormShowsAsItCame() {
+        show("[" + row("1", 0).replace("2024-03-05 13:05:42", "05/03/2024 13:05") + "]");
+
+        assertEquals("05/03/2024 13:05", host.text(0, R.id.date));
+        assertEquals("Info 1", host.text(0, R.id.info));
+    }
+
+    @Test
     public void menuCodesOpenTheirScreensByLevel() {
         show("[" + row("1", 0) + "," + row("1", 1) + "," + row("2", 0) + "," + row("2", 2) + "," + row("3", 0) + ","
                 + row("3", 1) + "," + row("4", 1) + "," + row("5", 0) + "]");
