@@ -122,12 +122,15 @@ public class RecyclerAdapterFilter extends RecyclerView.Adapter<RecyclerAdapterF
             }
         });
 
-        // The row whose id is "4" shows the two-way arrow whenever it is bound.
+        // The row whose id is "4" shows the two-way arrow whenever it is bound; other rows show
+        // no image.
         if (filters.getFilters_id().equals("4")){
 
             Drawable res = holder.filters_image.getContext().getResources().getDrawable(R.drawable.arrowupdown);
             holder.filters_image.setImageDrawable(res);
 
+        } else {
+            holder.filters_image.setImageDrawable(null);
         }
 
 

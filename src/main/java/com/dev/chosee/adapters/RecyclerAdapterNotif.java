@@ -256,6 +256,7 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(notifListFiltered.get(getAdapterPosition()));
                 }
             });

@@ -72,6 +72,7 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
                 }
             });

@@ -140,6 +140,7 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(orderlistListFiltered.get(getAdapterPosition()));
                 }
             });

@@ -60,8 +60,9 @@ public class RecyclerAdapterOrderlistSeller extends RecyclerView.Adapter<Recycle
         holder.order_count.setText(orderlist.getOrder_count() + " " +context.getResources().getString(R.string.txt_items));
 
         // getOrderlist_id() must not be null. Only ids 1 and 2 show a fee, and the other ids
-        // listed get a single space. Any id not named here leaves the fee text as it was.
+        // listed get a single space. Any id not named here shows no fee text.
         final String activities = orderlist.getOrderlist_id();
+        holder.order_count_fee.setText("");
         if(activities.equals("0")){
             holder.order_count_fee.setText(" ");
         }
