@@ -51,8 +51,9 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Search is a case-insensitive substring match on the detail text.
                 String charString = charSequence.toString();
+                List<Notif> shownList;
                 if (charString.isEmpty()) {
-                    notifListFiltered = notifList;
+                    shownList = notifList;
                 } else {
                     List<Notif> filteredList = new ArrayList<>();
                     for (Notif row : notifList) {
@@ -62,11 +63,11 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
                         }
                     }
 
-                    notifListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = notifListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -112,7 +113,8 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
         //date time
         String date = notif.getNotif_datetime();
         // Incoming times use "yyyy-MM-dd HH:mm:ss" and are shown as "dd-MM-yyyy HH:mm". Day and
-        // year swap places and seconds are dropped, so 13:05:42 shows as 13:05.
+        // year swap places and seconds are dropped, so 13:05:42 shows as 13:05. A time in any
+        // other form is shown as it came.
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date2 = null;
         try {
@@ -121,7 +123,7 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
             e.printStackTrace();
         }
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        String formattedDate = targetFormat.format(date2);
+        String formattedDate = date2 == null ? date : targetFormat.format(date2);
         holder.date_time.setText(formattedDate);
 
         // Menu codes "1" and "2" open an order list with orderlist_id "2" or "3". Code "3" opens
@@ -254,6 +256,7 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(notifListFiltered.get(getAdapterPosition()));
                 }
             });

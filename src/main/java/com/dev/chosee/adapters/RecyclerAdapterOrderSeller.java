@@ -72,6 +72,7 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
                 }
             });
@@ -175,8 +176,9 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
         if(batal.equals("7")){
 
         }
-        // Only statuses 8 and 9 relabel the button here. Other statuses keep the text already on
-        // the view.
+        // Statuses 8 and 9 relabel the button. Every other status shows the layout's "BATAL", set
+        // again here because a recycled view still carries the label of its last order.
+        holder.batal.setText("BATAL");
         if(batal.equals("8")){
             holder.batal.setText("PENGEMBALIAN");
         }
@@ -324,8 +326,9 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query would throw here. An empty one restores the full list.
                 String charString = charSequence.toString();
+                List<Order> shownList;
                 if (charString.isEmpty()) {
-                    orderListFiltered = orderList;
+                    shownList = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -335,11 +338,11 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                             filteredList.add(row);
                         }
                     }
-                    orderListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
