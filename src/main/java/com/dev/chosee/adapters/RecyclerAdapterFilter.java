@@ -197,6 +197,7 @@ public class RecyclerAdapterFilter extends RecyclerView.Adapter<RecyclerAdapterF
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(filtersListFiltered.get(getAdapterPosition()));
                 }
             });

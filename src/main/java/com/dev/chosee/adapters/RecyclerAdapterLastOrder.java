@@ -174,6 +174,7 @@ public class  RecyclerAdapterLastOrder extends RecyclerView.Adapter<RecyclerAdap
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
                 }
             });

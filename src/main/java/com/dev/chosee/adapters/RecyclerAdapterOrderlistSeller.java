@@ -191,6 +191,7 @@ public class RecyclerAdapterOrderlistSeller extends RecyclerView.Adapter<Recycle
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onContactSelected(orderlistListFiltered.get(getAdapterPosition()));
                 }
             });

@@ -46,6 +46,7 @@ public class RecyclerAdapterProductTerlaris extends RecyclerView.Adapter<Recycle
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           listener.onContactSelected(productListFiltered.get(getAdapterPosition()));
         }
       });

@@ -65,6 +65,7 @@ public class RecyclerAdapterProductToko extends RecyclerView.Adapter<RecyclerAda
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           listener.onContactSelected(productListFiltered.get(getAdapterPosition()));
         }
       });

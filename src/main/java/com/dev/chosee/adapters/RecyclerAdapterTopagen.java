@@ -47,6 +47,7 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
         }
       });
