@@ -154,8 +154,8 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                         // field like "12.5" becomes "12.5F" and parses as 12.5.
                                         // Each field must be a plain decimal number. An empty
                                         // field gives "F", and a field already ending in F or f
-                                        // gives "FF"; both throw NumberFormatException, which the
-                                        // JSONException catch below does not handle.
+                                        // gives "FF"; both throw NumberFormatException, and the
+                                        // reply is then ignored like a JSON error.
                                         val labamelatih1 = "${sukses1}F"
                                         val labamelatih2 = "${sukses2}F"
                                         val labamelatih3 = "${sukses3}F"
@@ -195,8 +195,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
 
 
                                         // These parse failures are NumberFormatException, not
-                                        // JSONException, so they propagate out of the listener
-                                        // instead of being swallowed.
+                                        // JSONException; a second catch below ignores them too.
                                         val laba1 = labamelatih1.toFloat()
                                         val laba2 = labamelatih2.toFloat()
                                         val laba3 = labamelatih3.toFloat()
@@ -370,6 +369,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                 }
                             }
                             catch (e: JSONException) { }
+                            catch (e: NumberFormatException) { }
                         },
                         Response.ErrorListener { })
         {

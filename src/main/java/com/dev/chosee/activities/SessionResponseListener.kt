@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Parses a reply shaped as {success, read:[...]} and draws four monthly lines on R.id.lineChart:
  * sum and count for sukses, and sum and count for gagal. Everything runs inside one try, so a
- * JSONException anywhere leaves the chart as it was before this reply.
+ * JSONException or a field that is no number leaves the chart as it was before this reply.
  */
 internal class SessionResponseListener<T>(private val activity: ActivityLinechart) : Response.Listener<String?> {
 
@@ -150,7 +150,7 @@ internal class SessionResponseListener<T>(private val activity: ActivityLinechar
                     // Float.parseFloat, which toFloat uses, accepts a trailing F, so "1500"
                     // becomes "1500F" and parses to 1500.0. An empty value becomes "F", and a
                     // value already ending in F becomes something like "1FF". Both make toFloat
-                    // throw NumberFormatException, which the JSONException catch does not handle.
+                    // throw NumberFormatException, and the reply is then ignored like a JSON error.
                     suksesbln1 = "${suksesbln1}F"
                     suksesbln2 = "${suksesbln2}F"
                     suksesbln3 = "${suksesbln3}F"
@@ -398,6 +398,7 @@ internal class SessionResponseListener<T>(private val activity: ActivityLinechar
                 }
             }
         } catch (e: JSONException) {
+        } catch (e: NumberFormatException) {
         }
     }
 

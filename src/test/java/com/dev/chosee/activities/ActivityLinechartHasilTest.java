@@ -2,6 +2,7 @@ package com.dev.chosee.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,11 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dev.chosee.BackendTest;
+import com.dev.chosee.BrokenBackend;
 import com.dev.chosee.R;
 import com.dev.chosee.backend.Store;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +91,32 @@ public class ActivityLinechartHasilTest extends BackendTest {
         until(() -> chart.getData().getDataSetByIndex(1).getEntryForIndex(4).getY() == 0f);
         assertEquals("Komisi 2020", title(activity));
         assertSeries(backend.store, chart, 1, "Laba Bersih", Color.GREEN, FEE, "2020", DONE, false, 1, 5);
+    }
+
+    /** A month left empty in the backend's reply keeps the chart as it was; the screen does not crash. */
+    @Test
+    public void aReplyWithAnEmptyMonthKeepsTheChart() throws Exception {
+        login("1");
+        ActivityLinechartHasil activity = Robolectric.buildActivity(ActivityLinechartHasil.class,
+                new Intent().putExtra("tahun", "Komisi 2020")).setup().get();
+        LineChart chart = activity.findViewById(R.id.lineChart);
+        until(() -> chart.getData() != null);
+        LineData shown = chart.getData();
+
+        JSONObject row = new JSONObject();
+        for (String key : new String[] {"suksesbln", "suksescountbln", "gagalbln"}) {
+            for (int i = 1; i <= 12; i++) {
+                row.put(key + i, i == 4 ? "" : "5");
+            }
+        }
+        backend.close();
+        try (BrokenBackend broken = new BrokenBackend(80,
+                new JSONObject().put("success", "1").put("read", new JSONArray().put(row)).toString())) {
+            activity.findViewById(R.id.th2021).performClick();
+            until(() -> broken.requests.get() == 1);
+            settle();
+        }
+        assertSame(shown, chart.getData());
     }
 
     static String title(android.app.Activity activity) {

@@ -90,6 +90,8 @@ public class ActivityLinechartTest extends BackendTest {
         assertSame(shown, chart.getData());
         listener.onResponse(reply("1", false));
         assertSame(shown, chart.getData());
+        listener.onResponse(reply("1", true).replace("\"gagalbln7\":\"1\"", "\"gagalbln7\":\"\""));
+        assertSame(shown, chart.getData());
     }
 
     /** A reply with success and, when withRead, one read element holding 1 in each of the 48 keys. */
