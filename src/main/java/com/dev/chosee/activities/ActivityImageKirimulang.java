@@ -19,11 +19,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 
 import java.io.ByteArrayOutputStream;
@@ -101,8 +99,7 @@ public class ActivityImageKirimulang extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
 			Uri filepath = data.getData();
-			try {
-				InputStream inputStream = getContentResolver().openInputStream(filepath);
+			try (InputStream inputStream = getContentResolver().openInputStream(filepath)) {
 				bitmap = BitmapFactory.decodeStream(inputStream);
 				gambarUpload.setImageBitmap(bitmap);
 				
@@ -117,7 +114,7 @@ public class ActivityImageKirimulang extends AppCompatActivity {
 	}
 
 	private void uploadImage(){
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.vendor.example/app1/activity/uploadimagekirimulang.php",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.vendor.example/app1/activity/uploadimagekirimulang.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -150,8 +147,7 @@ public class ActivityImageKirimulang extends AppCompatActivity {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(ActivityImageKirimulang.this);
-		requestQueue.add(stringRequest);
+		MyApplication.getInstance().addToRequestQueue(stringRequest);
 	}
 
 	private String imagetoString(Bitmap bmp){

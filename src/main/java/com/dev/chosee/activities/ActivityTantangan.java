@@ -36,12 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 import com.dev.chosee.adapters.RecyclerAdapterProductTantangan;
 import com.dev.chosee.models.Pengajuan;
@@ -761,20 +759,23 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
     public String getPath(Uri uri) {
 
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
+        String document_id;
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            document_id = cursor.getString(0);
+        }
         document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
-        cursor.close();
 
-        cursor = getContentResolver().query(
+        try (Cursor cursor = getContentResolver().query(
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                , null, MediaStore.Video.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-        cursor.close();
-
-        return path;
+                , null, MediaStore.Video.Media._ID + " = ? ", new String[]{document_id}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        }
 
     }
     private void uploadVideo() {
@@ -819,9 +820,12 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean success = jObj.getString("success").equals("1");
+                            if (!success) {
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
+                            }
 
                         } catch (JSONException e) {
-                            // JSON error
+                            Toast.makeText(getApplicationContext(), "error: " + e.toString(), Toast.LENGTH_LONG).show();
                         }
                         // refetch once the video is recorded, so the progress shows it
                         getHasilevent();
@@ -832,6 +836,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(), "error: " + error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
 
@@ -846,8 +851,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityTantangan.this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
     @Override
@@ -863,6 +867,14 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
             }
             return;
         }
+        if (requestCode == SELECT_VIDEO) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                chooseVideo();
+            } else {
+                Toast.makeText(getApplicationContext(), "You don't have permission to access gallery!", Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -873,31 +885,35 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
         if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
 
             Uri filePath = data.getData();
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(filePath);
+            bitmap = null;
+            try (InputStream inputStream = getContentResolver().openInputStream(filePath)) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            uploadImage();
+            if (bitmap != null) {
+                uploadImage();
+            }
 
         }
         if (resultCode == RESULT_OK && requestCode == SELECT_VIDEO) {
             System.out.println("SELECT_VIDEO");
             selectedPath = getPath(data.getData());
+            if (selectedPath == null) {
+                Toast.makeText(getApplicationContext(), "Video not found!", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             uploadVideo();
         }
     }
     private void uploadImage(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.vendor.example/app1/uploadimagepengembalian.php"
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.vendor.example/app1/uploadimagepengembalian.php"
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    String img_x= img;
-                    int hasil = Integer.parseInt(img_x);
-                    if (hasil > 100){
+                    if (new JSONObject(response).getString("success").equals("1")){
 
 
                         Toast.makeText(ActivityTantangan.this, "Success!", Toast.LENGTH_SHORT).show();
@@ -937,8 +953,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1453,10 +1468,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                             @Override
                                             public void onClick(View view) {
                                                 String[] accept= {Manifest.permission.READ_EXTERNAL_STORAGE};
-                                                ActivityCompat.requestPermissions(ActivityTantangan.this, accept, 3);
-
-
-                                                chooseVideo();
+                                                ActivityCompat.requestPermissions(ActivityTantangan.this, accept, SELECT_VIDEO);
                                             }
                                         });
                                         //tantangan2 pdf persyaratan
@@ -1715,8 +1727,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityTantangan.this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
 

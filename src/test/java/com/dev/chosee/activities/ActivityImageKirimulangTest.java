@@ -52,13 +52,15 @@ public class ActivityImageKirimulangTest extends BackendTest {
     static ShadowActivity.IntentForResult answerPermission(Activity activity, boolean granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction()); // the system's dialog
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent; // the system's dialog
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[] {granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -74,9 +76,10 @@ public class ActivityImageKirimulangTest extends BackendTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    /** J7: pick a picture, upload it; it is stored for the id, the reply is toasted, ActivityKirimulang follows. */
+    /** J7: pick a picture, upload it (over https); it is stored for the id, the reply is toasted, ActivityKirimulang follows. */
     @Test
-    public void pickedPictureIsUploadedForTheId() throws IOException {
+    public void pickedPictureIsUploadedForTheId() throws Exception {
+        httpsOnly(); // the upload goes over https
         login("1");
         Intent start = new Intent().putExtra("id", "77");
         ActivityImageKirimulang activity = Robolectric.buildActivity(ActivityImageKirimulang.class, start).setup().get();

@@ -2,6 +2,7 @@ package com.dev.chosee.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dev.chosee.BackendTest;
+import com.dev.chosee.BrokenBackend;
 import com.dev.chosee.R;
 
 import java.io.File;
@@ -50,7 +52,7 @@ public class ActivityTantanganTest extends BackendTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.getAuthority().equals("com.android.providers.media.documents")) {
                 MatrixCursor document = new MatrixCursor(new String[] {"document_id"});
-                document.addRow(new Object[] {"video:42"});
+                document.addRow(new Object[] {uri.getLastPathSegment()});
                 return document;
             }
             MatrixCursor media = new MatrixCursor(new String[] {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA});
@@ -154,7 +156,7 @@ public class ActivityTantanganTest extends BackendTest {
         assertEquals(View.GONE, shown(activity, R.id.tantangan3layout));
 
         activity.findViewById(R.id.tantangan22).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = ActivityImageKirimulangTest.answerPermission(activity, true);
         assertEquals(3, pick.requestCode);
         assertEquals("video/*", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -170,6 +172,59 @@ public class ActivityTantanganTest extends BackendTest {
         assertEquals(View.VISIBLE, shown(activity, R.id.givefirst22));
         assertEquals("http://app2.vendor.example/app1/upload/video/" + upload.get("file"),
                 shadowOf((VideoView) activity.findViewById(R.id.video)).getVideoURIString());
+    }
+
+    /** The photo goes over https; a refused upload shows the backend's reply, not "Success!". */
+    @Test
+    public void photoGoesOverHttpsAndARefusalIsNoSuccess() throws Exception {
+        login("1");
+        backend.store.event("1").put("tantangan2", "intro.mp4");
+        ActivityTantangan activity = open();
+        httpsOnly(); // after the start: the screen's other requests are still on http
+        tapOpen(activity, R.id.tantangan33, "100003");
+        ActivityImageKirimulangTest.pickPicture(activity, ActivityImageKirimulangTest.answerPermission(activity, true),
+                "content://media/external/images/media/8");
+        until(() -> "Success!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store.uploads.size());
+
+        backend.store.users.remove(backend.store.user("1"));
+        tapOpen(activity, R.id.tantangan33, "100003");
+        ActivityImageKirimulangTest.pickPicture(activity, ActivityImageKirimulangTest.answerPermission(activity, true),
+                "content://media/external/images/media/9");
+        until(() -> "Pengguna tidak dikenal".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store.uploads.size());
+    }
+
+    /** The video picker waits for the permission; a video with no file and a refused video id are told. */
+    @Test
+    public void videoStepWaitsForThePermissionAndTellsFailures() throws Exception {
+        login("1");
+        File clip = new File(Files.createTempDirectory("dcim").toFile(), "clip.mp4");
+        Files.write(clip.toPath(), "....ftypisom".getBytes("UTF-8"));
+        MediaRows.path = clip.getPath();
+        Robolectric.setupContentProvider(MediaRows.class, "com.android.providers.media.documents");
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        ActivityTantangan activity = open();
+
+        activity.findViewById(R.id.tantangan22).performClick();
+        assertNull(ActivityImageKirimulangTest.answerPermission(activity, false));
+        assertEquals("You don't have permission to access gallery!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.tantangan22).performClick();
+        ShadowActivity.IntentForResult pick = ActivityImageKirimulangTest.answerPermission(activity, true);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/video%3A43")));
+        assertEquals("Video not found!", ShadowToast.getTextOfLatestToast());
+
+        backend.close();
+        try (BrokenBackend broken = new BrokenBackend(80, "{\"success\":\"0\",\"message\":\"Video tidak valid\"}")) {
+            activity.findViewById(R.id.tantangan22).performClick();
+            pick = ActivityImageKirimulangTest.answerPermission(activity, true);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/video%3A42")));
+            until(() -> "Video tidak valid".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(0, backend.store.uploads.size());
     }
 
     /** Steps show and unlock per the counts: give first, video, 20/3/20/3, step 7; locked steps explain. */
