@@ -8,10 +8,8 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.android.volley.AuthFailureError
-import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.dev.chosee.R
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.IMarker
@@ -391,9 +389,9 @@ class ActivityLinechartHasil: AppCompatActivity(){
                 return params
             }
         }
-        // Every call makes a new request queue and sends a fresh POST, so quick button presses can
+        // Every call sends a fresh POST on the app's one request queue, so quick button presses can
         // overlap. Whichever response arrives last sets the chart.
-        Volley.newRequestQueue(applicationContext).add(stringRequest as Request<Any>?)
+        MyApplication.getInstance().addToRequestQueue(stringRequest)
 
     }
 
