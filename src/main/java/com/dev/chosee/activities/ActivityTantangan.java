@@ -885,15 +885,12 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
         if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
 
             Uri filePath = data.getData();
-            bitmap = null;
             try (InputStream inputStream = getContentResolver().openInputStream(filePath)) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (bitmap != null) {
-                uploadImage();
-            }
+            uploadImage();
 
         }
         if (resultCode == RESULT_OK && requestCode == SELECT_VIDEO) {
