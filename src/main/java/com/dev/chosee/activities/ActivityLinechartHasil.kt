@@ -8,10 +8,8 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.android.volley.AuthFailureError
-import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.dev.chosee.R
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.IMarker
@@ -154,8 +152,8 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                         // field like "12.5" becomes "12.5F" and parses as 12.5.
                                         // Each field must be a plain decimal number. An empty
                                         // field gives "F", and a field already ending in F or f
-                                        // gives "FF"; both throw NumberFormatException, which the
-                                        // JSONException catch below does not handle.
+                                        // gives "FF"; both throw NumberFormatException, and the
+                                        // reply is then ignored like a JSON error.
                                         val labamelatih1 = "${sukses1}F"
                                         val labamelatih2 = "${sukses2}F"
                                         val labamelatih3 = "${sukses3}F"
@@ -195,8 +193,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
 
 
                                         // These parse failures are NumberFormatException, not
-                                        // JSONException, so they propagate out of the listener
-                                        // instead of being swallowed.
+                                        // JSONException; a second catch below ignores them too.
                                         val laba1 = labamelatih1.toFloat()
                                         val laba2 = labamelatih2.toFloat()
                                         val laba3 = labamelatih3.toFloat()
@@ -370,6 +367,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                 }
                             }
                             catch (e: JSONException) { }
+                            catch (e: NumberFormatException) { }
                         },
                         Response.ErrorListener { })
         {
@@ -391,9 +389,9 @@ class ActivityLinechartHasil: AppCompatActivity(){
                 return params
             }
         }
-        // Every call makes a new request queue and sends a fresh POST, so quick button presses can
+        // Every call sends a fresh POST on the app's one request queue, so quick button presses can
         // overlap. Whichever response arrives last sets the chart.
-        Volley.newRequestQueue(applicationContext).add(stringRequest as Request<Any>?)
+        MyApplication.getInstance().addToRequestQueue(stringRequest)
 
     }
 
