@@ -197,8 +197,8 @@ public final class Store {
     }
 
     /**
-     * Reads order_list_id as the app builds it, {"product":[{"0":12,"qty0":2},{"1":7,"qty1":1},]}
-     * (note the trailing comma), into rows of product id and qty.
+     * Reads order_list_id as the app builds it, {"product":[{"0":12,"qty0":2},{"1":7,"qty1":1}]}
+     * (with or without a trailing comma after the last entry), into rows of product id and qty.
      */
     public static List<Map<String, String>> orderProducts(String orderListId) {
         List<Map<String, String>> out = new ArrayList<>();

@@ -21,17 +21,18 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 import com.dev.chosee.utilities.DBHelper;
 import com.dev.chosee.utilities.SharedPref;
@@ -93,7 +94,7 @@ public class ActivityCheckout extends AppCompatActivity {
     String str_provinsi;
     String str_kota;
     String str_kec;
-    String str_order_fee;
+    String str_order_fee = "";
     String str_order_list;
     String str_order_list_id;
     String str_order_listinfo;
@@ -179,7 +180,7 @@ public class ActivityCheckout extends AppCompatActivity {
             throw sqle;
         }
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         progressDialog = new ProgressDialog(this);
 
         btn_submit_order = (Button) findViewById(R.id.btn_submit_order);
@@ -483,7 +484,14 @@ public class ActivityCheckout extends AppCompatActivity {
 
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         if(!edt_comment.getText().toString().equals("")) {
-                                            temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                            try {
+                                                temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                            } catch (NumberFormatException e) {
+                                                hasilkomisi.setText("");
+                                                str_order_total = "";
+                                                str_order_fee = "";
+                                                return;
+                                            }
                                             temp2 = price222;
                                             texthasilkomisi.setText("Komisi");
                                             totalkomisi = String.valueOf(temp1 - temp2);
@@ -531,13 +539,13 @@ public class ActivityCheckout extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    getUserDetail();
+                    Toast.makeText(ActivityCheckout.this, "Error Reading Detail " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getUserDetail();
+                Toast.makeText(ActivityCheckout.this, "Error Reading Detail " + error.toString(), Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -549,7 +557,7 @@ public class ActivityCheckout extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -588,8 +596,7 @@ public class ActivityCheckout extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     // Get shipping from JSON
@@ -660,11 +667,12 @@ public class ActivityCheckout extends AppCompatActivity {
     }
 
     public void requestAction() {
+        date = dateFormat.format(Calendar.getInstance().getTime());
         progressDialog.setTitle(getString(R.string.checkout_submit_title));
         progressDialog.setMessage(getString(R.string.checkout_submit_msg));
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.store-server.example/app1/api/api.php?post_order_new", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.store-server.example/app1/api/api.php?post_order_new", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
@@ -693,13 +701,15 @@ public class ActivityCheckout extends AppCompatActivity {
                                 .show();
                     }
                 } catch (JSONException e) {
-                    requestAction();
+                    progressDialog.dismiss();
+                    Toast.makeText(ActivityCheckout.this, "Error " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestAction();
+                progressDialog.dismiss();
+                Toast.makeText(ActivityCheckout.this, "Error " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -732,9 +742,9 @@ public class ActivityCheckout extends AppCompatActivity {
                 return params;
             }
         };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -774,7 +784,7 @@ public class ActivityCheckout extends AppCompatActivity {
             fee_total+=(menu_fee);
 
             data_order_list += menu + " x " + quantity + ",\n";
-            data_order_list_id += "{\""+k+"\":"+id_menu+",\"qty"+k+"\":"+quantity+"},";
+            data_order_list_id += (k > 0 ? "," : "") + "{\""+k+"\":"+id_menu+",\"qty"+k+"\":"+quantity+"}";
 
         }
 

@@ -23,17 +23,18 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 import com.dev.chosee.utilities.DBHelper;
 import com.dev.chosee.utilities.SharedPref;
@@ -73,7 +74,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
     String str_userid, seller_id, str_upline, str_upline_2, str_upline_3, str_lvl, str_email,
             str_id, str_name, str_phone, str_address, str_provinsi, str_kota, str_kec;
     String str_shipping, str_order_list, str_order_list_id, str_order_listinfo, str_order_total, str_currency_code,
-            str_order_fee, str_order_fee_reseller, str_image, str_comment;
+            str_order_fee, str_order_fee_reseller = "", str_image, str_comment;
     String _price, price_voucher, voucher_diskon, _seller_id;
     String totalharga, totalkomisi;
     private String metode_bayar;
@@ -119,7 +120,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
             throw sqle;
         }
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         progressDialog = new ProgressDialog(this);
         btn_submit_order = findViewById(R.id.btn_submit_order);
         str_id = sessionManager.getUserDetail().get("ID");
@@ -400,7 +401,15 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                               int count) {
 
                                         if(!edt_comment.getText().toString().equals("")){
-                                            temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                            try {
+                                                temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                            } catch (NumberFormatException e) {
+                                                hasilkomisi.setText("");
+                                                str_order_total = "";
+                                                str_order_fee = "";
+                                                str_order_fee_reseller = "";
+                                                return;
+                                            }
                                             temp2 = price222;
                                             texthasilkomisi.setText("Komisi");
                                             totalkomisi = String.valueOf(temp1 - temp2);
@@ -441,13 +450,13 @@ public class ActivityCheckout2 extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    getUserDetail();
+                    Toast.makeText(ActivityCheckout2.this, "Error Reading Detail " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getUserDetail();
+                Toast.makeText(ActivityCheckout2.this, "Error Reading Detail " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -458,8 +467,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getSpinnerData() {
@@ -495,8 +503,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getShipping(JSONArray j){
@@ -579,11 +586,12 @@ public class ActivityCheckout2 extends AppCompatActivity {
             e.printStackTrace();
         }
         String appVersion = String.format(String.valueOf(currentVersion));
+        date = dateFormat.format(Calendar.getInstance().getTime());
         progressDialog.setTitle(getString(R.string.checkout_submit_title));
         progressDialog.setMessage(getString(R.string.checkout_submit_msg));
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/api/api.downline.php?post_order_new", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/api/api.downline.php?post_order_new", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -608,13 +616,15 @@ public class ActivityCheckout2 extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    requestAction();
+                    progressDialog.dismiss();
+                    Toast.makeText(ActivityCheckout2.this, "Error " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestAction();
+                progressDialog.dismiss();
+                Toast.makeText(ActivityCheckout2.this, "Error " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -657,8 +667,8 @@ public class ActivityCheckout2 extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -686,7 +696,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
             total_fee = total_fee + Fee;
             total_fee_reseller = total_fee_reseller + Fee_reseller;
             data_order_list = data_order_list + nama + " x " + qty + ",\n";
-            data_order_list_id = data_order_list_id + "{\"" + a + "\":" + ID + ",\"qty" + a + "\":" + qty + "},";
+            data_order_list_id = data_order_list_id + (a > 0 ? "," : "") + "{\"" + a + "\":" + ID + ",\"qty" + a + "\":" + qty + "}";
         }
 
         if (data_order_list.equalsIgnoreCase("")) {

@@ -20,10 +20,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dev.chosee.BackendTest;
+import com.dev.chosee.BrokenBackend;
 import com.dev.chosee.R;
 import com.dev.chosee.backend.Backend;
 import com.dev.chosee.utilities.DBHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -118,6 +121,15 @@ public class ActivityCheckoutTest extends BackendTest {
         return d != null && d.isShowing() && "Berhasil".equals(String.valueOf(shadowOf(d).getTitle())) ? d : null;
     }
 
+    /** Live Volley network threads (each new RequestQueue starts four). */
+    static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t instanceof com.android.volley.NetworkDispatcher && t.isAlive() ? 1 : 0;
+        }
+        return n;
+    }
+
     ActivityCheckout open(String user) {
         login(user);
         ActivityCheckout a = Robolectric.buildActivity(ActivityCheckout.class).setup().get();
@@ -126,7 +138,7 @@ public class ActivityCheckoutTest extends BackendTest {
     }
 
     @Test
-    public void codOrderIsPostedAndSavedThenOrderScreenOpens() {
+    public void codOrderIsPostedAndSavedThenOrderScreenOpens() throws Exception {
         addToCart("101", "Kaos Polos Hitam", "2", "100000", "10000", "4000", "kaos.jpg", "12");
         addToCart("102", "Topi", "1", "50000", "5000", "2000", "topi.jpg", "12");
         ActivityCheckout a = open("1");
@@ -162,7 +174,8 @@ public class ActivityCheckoutTest extends BackendTest {
         assertEquals("COD", order.get("shipping"));
         assertEquals("Kaos Polos Hitam x 2,\nTopi x 1,\nTotal Harga : Rp 150.000", order.get("order_list"));
         assertEquals("Kaos Polos Hitam x 2,\nTopi x 1,\n", order.get("order_listinfo"));
-        assertEquals("{\"product\":[{\"0\":101,\"qty0\":2},{\"1\":102,\"qty1\":1},]}", order.get("order_list_id"));
+        assertEquals("{\"product\":[{\"0\":101,\"qty0\":2},{\"1\":102,\"qty1\":1}]}", order.get("order_list_id"));
+        assertEquals(2, new JSONObject(order.get("order_list_id")).getJSONArray("product").length());
         assertEquals("150000.0", order.get("order_total"));
         assertEquals("15000.0", order.get("order_fee"));
         assertEquals("0", order.get("jenis_voucher"));
@@ -180,7 +193,7 @@ public class ActivityCheckoutTest extends BackendTest {
     }
 
     @Test
-    public void vouchersCapShippingAndUntickingRestores() {
+    public void vouchersCapShippingAndUntickingRestores() throws Exception {
         backend.store.user("1").put("ongkir_order", "25000");
         addToCart("101", "Kaos Polos Hitam", "1", "100000", "10000", "4000", "kaos.jpg", "12");
         ActivityCheckout a = open("1");
@@ -201,6 +214,7 @@ public class ActivityCheckoutTest extends BackendTest {
         assertEquals("Rp 140000", text(a, R.id.pembayaran));
 
         click(a, R.id.transfer);
+        httpsOnly(); // the order is posted over https
         Map<String, String> order = postAndTapOk(a, backend);
         assertEquals("2", order.get("jenis_voucher"));
         assertEquals("10000", order.get("order_voucher"));
@@ -233,6 +247,12 @@ public class ActivityCheckoutTest extends BackendTest {
         price.setText("170000");
         assertEquals("Komisi", text(a, R.id.texthasilkomisi));
         assertEquals("Rp 20000", text(a, R.id.hasilkomisi));
+        price.setText("99999999999"); // too large for an int: refused, not posted
+        assertEquals("", text(a, R.id.hasilkomisi));
+        click(a, R.id.btn_submit_order);
+        settle();
+        assertTrue(snackbar(a, "Mohon lengkapi form"));
+        assertEquals(before, backend.store.orders.size());
         ((CheckBox) a.findViewById(R.id.voucher_all)).performClick();
         assertEquals("Rp 140000", text(a, R.id.pembayaran));
         price.setText("170000");
@@ -268,5 +288,34 @@ public class ActivityCheckoutTest extends BackendTest {
         assertEquals(1, new DBHelper(a).getAllData().size());
         assertEquals("", history());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void brokenRepliesAreNotSentAgainAndSubmitWaitsForTheAddress() throws Exception {
+        addToCart("101", "Kaos Polos Hitam", "1", "100000", "10000", "4000", "kaos.jpg", "12");
+        ActivityCheckout a = open("1");
+        click(a, R.id.cod);
+        backend.close();
+        String body = "{\"success\":\"1\"}";
+        try (BrokenBackend http = new BrokenBackend(80, body); BrokenBackend https = new BrokenBackend(443, body)) {
+            submitAndConfirm(a);
+            until(() -> https.requests.get() > 0);
+            settle();
+            assertEquals(1, https.requests.get());
+            assertFalse(a.progressDialog.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error "));
+            assertEquals(1, new DBHelper(a).getAllData().size());
+
+            // The address reply is broken: asked once, on the app's queue; submit is refused.
+            int threads = dispatchers();
+            ActivityCheckout b = Robolectric.buildActivity(ActivityCheckout.class).setup().get();
+            until(() -> http.requests.get() >= 2);
+            settle();
+            assertEquals(2, http.requests.get()); // shipping list and address, once each
+            assertTrue(dispatchers() - threads <= 4);
+            click(b, R.id.cod);
+            click(b, R.id.btn_submit_order);
+            assertTrue(snackbar(b, "Mohon lengkapi form"));
+        }
     }
 }
