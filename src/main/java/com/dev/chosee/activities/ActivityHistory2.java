@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -45,8 +43,8 @@ public class ActivityHistory2 extends AppCompatActivity {
 	SessionManager sessionManager;
 	String getId, getLvl, getEmail;
 	private Double order_count_fee, saldo1,penarikan;
-	private static String URL_TARIK   = "http://app.vendor.example/app1/activitydownline/penarikan100.php";
-	private static String URL_READ    = "http://app.vendor.example/app1/activ/read_detail_fee2_lvl_123.php";
+	private static String URL_TARIK   = "https://app.vendor.example/app1/activitydownline/penarikan100.php";
+	private static String URL_READ    = "https://app.vendor.example/app1/activ/read_detail_fee2_lvl_123.php";
 	private static final String TAG   = ProfileActivity.class.getSimpleName();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,8 +193,7 @@ public class ActivityHistory2 extends AppCompatActivity {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(ActivityHistory2.this);
-		requestQueue.add(stringRequest);
+		MyApplication.getInstance().addToRequestQueue(stringRequest);
 	}
 
 	public void setupToolbar() {
@@ -389,7 +386,7 @@ public class ActivityHistory2 extends AppCompatActivity {
 							}
 
 						}catch(JSONException e){
-
+							Toast.makeText(ActivityHistory2.this, "Error Reading Detail " + e.toString(), Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -397,6 +394,7 @@ public class ActivityHistory2 extends AppCompatActivity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(ActivityHistory2.this, "Error Reading Detail " + error.toString(), Toast.LENGTH_SHORT).show();
 					}
 				}){
 			@Override
@@ -408,8 +406,7 @@ public class ActivityHistory2 extends AppCompatActivity {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
-		requestQueue.add(stringRequest);
+		MyApplication.getInstance().addToRequestQueue(stringRequest);
 	}
 
 	

@@ -15,11 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 
 import java.util.HashMap;
@@ -79,11 +77,15 @@ public class ActivityKomisiPaidin extends AppCompatActivity {
             public void onClick(View v) {
                 String _jumlah = jumlah.getText().toString().trim();
                 String _password = password.getText().toString().trim();
-                // The request is held back only when both fields are empty. If either has text, it
-                // is sent and the server's status code decides the outcome.
-                if (_jumlah.isEmpty() && _password.isEmpty()) {
-                    jumlah.setError("Angka penarikan belum diisi");
-                    password.setError("Password tidak boleh kosong");
+                // The request is held back while either field is empty; each empty field shows its
+                // error.
+                if (_jumlah.isEmpty() || _password.isEmpty()) {
+                    if (_jumlah.isEmpty()) {
+                        jumlah.setError("Angka penarikan belum diisi");
+                    }
+                    if (_password.isEmpty()) {
+                        password.setError("Password tidak boleh kosong");
+                    }
                 } else {
                     Tarik(_jumlah, _password);
                 }
@@ -170,9 +172,7 @@ public class ActivityKomisiPaidin extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is built on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityKomisiPaidin.this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void setupToolbar() {
@@ -211,8 +211,7 @@ public class ActivityKomisiPaidin extends AppCompatActivity {
                                     JSONObject object = getJson.getJSONObject(i);
                                     String order_count1 = object.getString("order_count").trim();
                                     // The fee fields must be numeric strings. parseDouble throws
-                                    // NumberFormatException, which this JSONException catch does
-                                    // not handle.
+                                    // NumberFormatException, which the catch below also handles.
                                     double order_count_fee1 = Double.parseDouble(object.getString("order_count_fee").trim());
                                     final String revenue_fee_reseller = object.getString("order_fee_reseller").trim();
                                     double order_fee_reseller1 = Double.parseDouble(revenue_fee_reseller);
@@ -261,7 +260,7 @@ public class ActivityKomisiPaidin extends AppCompatActivity {
                                     saldo2.setText("Rp " + saldo);
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(ActivityKomisiPaidin.this, "Error Reading Detail " + e.toString(), Toast.LENGTH_SHORT).show();
                         }
@@ -279,8 +278,7 @@ public class ActivityKomisiPaidin extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityKomisiPaidin.this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

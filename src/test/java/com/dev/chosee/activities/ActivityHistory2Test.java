@@ -48,7 +48,8 @@ public class ActivityHistory2Test extends BackendTest {
     }
 
     @Test
-    public void downlineSeesTotalsAndWithdraws() {
+    public void downlineSeesTotalsAndWithdraws() throws Exception {
+        httpsOnly(); // totals and withdrawal travel over https
         login("2");
         ActivityHistory2 a = open();
         assertEquals("2", text(a, R.id.order_count));
@@ -115,7 +116,7 @@ public class ActivityHistory2Test extends BackendTest {
         assertEquals(0, backend.store.withdrawn("2"), 0);
 
         backend.close();
-        try (BrokenBackend broken = new BrokenBackend(80, "{\"success\":\"1\"}")) {
+        try (BrokenBackend broken = new BrokenBackend(443, "{\"success\":\"1\"}")) {
             assertEquals("Password Anda salah atau Minimal Penarikan 100.000!", tarik(a, "150000"));
         }
         assertFalse(a.isFinishing());

@@ -89,6 +89,11 @@ public class ActivityKomisiPaidinTest extends BackendTest {
         try (BrokenBackend broken = new BrokenBackend(443, "{\"success\":\"1\"}")) {
             assertEquals("Password Anda salah atau Minimal Penarikan 100.000!", tarik(a, "120000", "rahasia"));
         }
+        // An empty fee field is reported, not a crash.
+        try (BrokenBackend broken = new BrokenBackend(443, "{\"success\":\"1\",\"read\":[{\"order_count\":\"1\",\"order_count_fee\":\"\"}]}")) {
+            Robolectric.buildActivity(ActivityKomisiPaidin.class).setup();
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error Reading Detail java.lang.NumberFormatException"));
+        }
     }
 
     @Test
