@@ -37,12 +37,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dev.chosee.R;
 import com.dev.chosee.adapters.RecyclerAdapterProductDiskon;
 import com.dev.chosee.adapters.RecyclerAdapterProductPengajuan;
@@ -259,7 +257,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
 
     private void getDatatoko2() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://app.store-backend.example/app1/activ/read_detail_saldo.php", new Response.Listener<String>() {
+                "https://app.store-backend.example/app1/activ/read_detail_saldo.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -327,7 +325,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                         }
                     }
                 } catch (JSONException e) {
-                    // JSON error
+                    Toast.makeText(ActivityJualanku.this, "Error Reading Detail " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -335,6 +333,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ActivityJualanku.this, "Error Reading Detail " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -354,8 +353,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -416,12 +414,12 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // drop the cached list and hide the section
-                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                                    .remove(str_userid+"category"+category_id_pengajuan).apply();
-                            productListpengajuan.clear();
-                            mAdapterpengajuan.notifyDataSetChanged();
-                            proses.setVisibility(View.GONE);
+                            // keep the cached list shown; hide the section only when there is none
+                            if (products == null) {
+                                productListpengajuan.clear();
+                                mAdapterpengajuan.notifyDataSetChanged();
+                                proses.setVisibility(View.GONE);
+                            }
                         }
                     });
 
@@ -482,12 +480,12 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // drop the cached list and hide the section
-                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                                    .remove(str_userid+"2category"+category_id_pengajuan).apply();
-                            productListpengajuan.clear();
-                            mAdapterpengajuan.notifyDataSetChanged();
-                            proses.setVisibility(View.GONE);
+                            // keep the cached list shown; hide the section only when there is none
+                            if (products == null) {
+                                productListpengajuan.clear();
+                                mAdapterpengajuan.notifyDataSetChanged();
+                                proses.setVisibility(View.GONE);
+                            }
                         }
                     });
 
@@ -557,12 +555,12 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // drop the cached list and hide the section
-                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                                    .remove(str_userid+"category"+category_id_pengajuansukses).apply();
-                            productListpengajuansukses.clear();
-                            mAdapterpengajuansukses.notifyDataSetChanged();
-                            sukses.setVisibility(View.GONE);
+                            // keep the cached list shown; hide the section only when there is none
+                            if (products == null) {
+                                productListpengajuansukses.clear();
+                                mAdapterpengajuansukses.notifyDataSetChanged();
+                                sukses.setVisibility(View.GONE);
+                            }
                         }
                     });
 
@@ -623,12 +621,12 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // drop the cached list and hide the section
-                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                                    .remove(str_userid+"2category"+category_id_pengajuansukses).apply();
-                            productListpengajuansukses.clear();
-                            mAdapterpengajuansukses.notifyDataSetChanged();
-                            sukses.setVisibility(View.GONE);
+                            // keep the cached list shown; hide the section only when there is none
+                            if (products == null) {
+                                productListpengajuansukses.clear();
+                                mAdapterpengajuansukses.notifyDataSetChanged();
+                                sukses.setVisibility(View.GONE);
+                            }
                         }
                     });
 
@@ -698,12 +696,12 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // drop the cached list and hide the section
-                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                                    .remove(str_userid+"category"+category_id).apply();
-                            productList.clear();
-                            mAdapter.notifyDataSetChanged();
-                            disimpan.setVisibility(View.GONE);
+                            // keep the cached list shown; hide the section only when there is none
+                            if (products == null) {
+                                productList.clear();
+                                mAdapter.notifyDataSetChanged();
+                                disimpan.setVisibility(View.GONE);
+                            }
                         }
                     });
 
@@ -764,12 +762,12 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // drop the cached list and hide the section
-                            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                                    .remove(str_userid+"2category"+category_id).apply();
-                            productList.clear();
-                            mAdapter.notifyDataSetChanged();
-                            disimpan.setVisibility(View.GONE);
+                            // keep the cached list shown; hide the section only when there is none
+                            if (products == null) {
+                                productList.clear();
+                                mAdapter.notifyDataSetChanged();
+                                disimpan.setVisibility(View.GONE);
+                            }
                         }
                     });
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -266,7 +267,7 @@ public class ActivityJualankuTest extends BackendTest {
     }
 
     @Test
-    public void restartRefetchesAndFailedRequestsHideTheirListsAndDropTheirCache() {
+    public void restartRefetchesAndFailedRequestsKeepTheirCachedLists() {
         open("1", 3, 2, 1);
         for (String n : new String[] {"106", "107"}) { // two more shop products: the guide goes
             Map<String, Object> copy = new HashMap<>(item("7777", "101"));
@@ -279,11 +280,27 @@ public class ActivityJualankuTest extends BackendTest {
 
         backend.close();
         controller.pause().stop().restart().resume();
-        until(() -> visibility(R.id.disimpan) == View.GONE && visibility(R.id.sukses) == View.GONE
-                && visibility(R.id.proses) == View.GONE);
-        assertEquals(0, count(R.id.recycler_view) + count(R.id.recycler_view2) + count(R.id.recycler_view3));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error Reading Detail"));
+        settle();
+        assertEquals(View.VISIBLE, visibility(R.id.disimpan));
+        assertEquals(View.VISIBLE, visibility(R.id.sukses));
+        assertEquals(View.VISIBLE, visibility(R.id.proses));
+        assertEquals(5 + 2 + 1, count(R.id.recycler_view) + count(R.id.recycler_view2) + count(R.id.recycler_view3));
         for (String cat : new String[] {"7777", "8888", "8877"}) {
-            assertFalse(prefs().contains("1category" + cat));
+            assertTrue(prefs().getString("1category" + cat, "").startsWith("[{"));
         }
+    }
+
+    @Test
+    public void headerComesOverHttpsAndFailedListsWithNoCacheStayHidden() throws Exception {
+        httpsOnly(); // the lists stay on http and fail
+        login("1");
+        activity = Robolectric.buildActivity(ActivityJualanku.class, new Intent()).setup().get();
+        until(() -> text(activity.findViewById(R.id.name)).equals("Toko Budi"));
+        settle();
+        assertEquals(View.GONE, visibility(R.id.disimpan));
+        assertEquals(View.GONE, visibility(R.id.sukses));
+        assertEquals(View.GONE, visibility(R.id.proses));
+        assertFalse(prefs().contains("1category7777"));
     }
 }
