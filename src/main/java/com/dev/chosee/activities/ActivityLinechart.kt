@@ -6,7 +6,6 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 import com.dev.chosee.R
 
 /**
@@ -37,7 +36,7 @@ class ActivityLinechart : AppCompatActivity() {
      * reply on R.id.lineChart, and errors are ignored by SessionErrorListener.
      */
     fun getSession() {
-        Volley.newRequestQueue(this).add(SessionStringRequest(this, Request.Method.POST, URL, SessionResponseListener<Any>(this), SessionErrorListener))
+        MyApplication.getInstance().addToRequestQueue(SessionStringRequest(this, Request.Method.POST, URL, SessionResponseListener<Any>(this), SessionErrorListener))
     }
 
     /**
