@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.dev.chosee.activities.SessionManager;
 import com.dev.chosee.backend.Backend;
 
@@ -38,6 +39,11 @@ public abstract class BackendTest {
         } finally {
             System.clearProperty("backend.http.port");
         }
+    }
+
+    /** Volley's live network threads: each RequestQueue adds four. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Makes the session of a seed user, as the login of the full app does. */

@@ -121,15 +121,6 @@ public class ActivityCheckoutTest extends BackendTest {
         return d != null && d.isShowing() && "Berhasil".equals(String.valueOf(shadowOf(d).getTitle())) ? d : null;
     }
 
-    /** Live Volley network threads (each new RequestQueue starts four). */
-    static int dispatchers() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            n += t instanceof com.android.volley.NetworkDispatcher && t.isAlive() ? 1 : 0;
-        }
-        return n;
-    }
-
     ActivityCheckout open(String user) {
         login(user);
         ActivityCheckout a = Robolectric.buildActivity(ActivityCheckout.class).setup().get();
@@ -307,12 +298,12 @@ public class ActivityCheckoutTest extends BackendTest {
             assertEquals(1, new DBHelper(a).getAllData().size());
 
             // The address reply is broken: asked once, on the app's queue; submit is refused.
-            int threads = dispatchers();
+            long threads = volleyThreads();
             ActivityCheckout b = Robolectric.buildActivity(ActivityCheckout.class).setup().get();
             until(() -> http.requests.get() >= 2);
             settle();
             assertEquals(2, http.requests.get()); // shipping list and address, once each
-            assertTrue(dispatchers() - threads <= 4);
+            assertTrue(volleyThreads() - threads <= 4);
             click(b, R.id.cod);
             click(b, R.id.btn_submit_order);
             assertTrue(snackbar(b, "Mohon lengkapi form"));

@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import com.android.volley.NetworkDispatcher;
-
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Map;
@@ -102,10 +100,6 @@ public class FragmentHomeTokoTest extends BackendTest {
         until(() -> session().get("ID") == null);
         assertEquals(View.GONE, a.findViewById(R.id.layoutsaldo2).getVisibility());
         assertNull(prefs.getString("1_saldo1_", null));
-    }
-
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
