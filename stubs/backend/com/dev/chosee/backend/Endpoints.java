@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (the real one can't be had): the endpoints the app's live code
- * calls (GAPS.md section 5), each reply computed from the Store. Keys and value kinds follow the app's
+ * calls, each reply computed from the Store. Keys and value kinds follow the app's
  * parsers: "success" is "1"/"0"; arrays the app reads before testing success are always present;
  * values the app reads with Integer.parseInt/decode are integer text, values read with parseDouble
  * or toFloat are plain JSON numbers.

@@ -76,7 +76,7 @@ public class ActivityImageKirimulangTest extends BackendTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    /** J7: pick a picture, upload it (over https); it is stored for the id, the reply is toasted, ActivityKirimulang follows. */
+    /** Pick a picture, upload it (over https); it is stored for the id, the reply is toasted, ActivityKirimulang follows. */
     @Test
     public void pickedPictureIsUploadedForTheId() throws Exception {
         httpsOnly(); // the upload goes over https

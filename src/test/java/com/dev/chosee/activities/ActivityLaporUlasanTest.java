@@ -62,7 +62,7 @@ public class ActivityLaporUlasanTest extends BackendTest {
         assertEquals(View.GONE, box.getVisibility());
     }
 
-    /** J6: tick a reason, type the text, confirm; the report is stored with its reason and the screen closes. */
+    /** Tick a reason, type the text, confirm; the report is stored with its reason and the screen closes. */
     @Test
     public void reportIsStoredWithTheTickedReasonAndTheScreenCloses() {
         login("1");

@@ -109,7 +109,7 @@ public class ActivityTantanganTest extends BackendTest {
         assertEquals("1", activity.getIntent().getStringExtra("id"));
     }
 
-    /** J9: progress and lists shown; a photo for step 3 is stored, counted and shown after the refetch. */
+    /** Progress and lists shown; a photo for step 3 is stored, counted and shown after the refetch. */
     @Test
     public void photoForAStepIsStoredCountedAndRefetched() throws Exception {
         login("1");
@@ -141,7 +141,7 @@ public class ActivityTantanganTest extends BackendTest {
         assertEquals("3", backend.store.event("1").get("tantangan3"));
     }
 
-    /** J9: a picked video is stored by Upload, its name posted to video_id.php and shown on the refetch. */
+    /** A picked video is stored by Upload, its name posted to video_id.php and shown on the refetch. */
     @Test
     public void pickedVideoIsUploadedAndShown() throws Exception {
         login("1");
