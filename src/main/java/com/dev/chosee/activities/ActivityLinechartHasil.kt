@@ -34,23 +34,21 @@ class ActivityLinechartHasil: AppCompatActivity(){
         // This runs before the toolbar is installed, so it applies only to the action bar that
         // existed before. The toolbar's Up arrow is enabled by the call after setSupportActionBar.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        val intent = intent
         // A missing extra gives null, and the title then reads "null".
-        val model = intent.getStringExtra("tahun")
+        val tahun = intent.getStringExtra("tahun")
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // getParams() sets the title again from the current extra, so after a button press the
         // title matches the year being requested.
-        supportActionBar!!.title = model.toString()
+        supportActionBar!!.title = tahun.toString()
 
         getSession()
 
         val btn2019 = findViewById<Button>(R.id.th2019)
         btn2019.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View?) {
-                val intent = intent
+            override fun onClick(v: View?) {
                 // This intent is the activity's own getIntent(). Changing its extra before calling
                 // getSession() is what makes getParams() send the new year, because the extra is
                 // read when Volley builds the request body, not when the request is created.
@@ -61,8 +59,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
 
         val btn2020 = findViewById<Button>(R.id.th2020)
         btn2020.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View?) {
-                val intent = intent
+            override fun onClick(v: View?) {
                 intent.putExtra("tahun", "Komisi 2020")
                 getSession()
             }
@@ -70,8 +67,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
 
         val btn2021 = findViewById<Button>(R.id.th2021)
         btn2021.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View?) {
-                val intent = intent
+            override fun onClick(v: View?) {
                 intent.putExtra("tahun", "Komisi 2021")
                 getSession()
             }
@@ -86,8 +82,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
      * every year button press.
      */
     private fun getSession() {
-        var stringRequest: StringRequest? = null
-        stringRequest = object : StringRequest( Method.POST, "http://charts.example/app1/public/chart/grafik_bulan.2019-olah.php",
+        val stringRequest = object : StringRequest( Method.POST, "http://charts.example/app1/public/chart/grafik_bulan.2019-olah.php",
                         Response.Listener { response ->
                             try {
                                 // Any malformed body or missing key throws JSONException, which is
@@ -103,9 +98,9 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                 // getString coerces a numeric success value to text, so both 1 and
                                 // "1" from the server pass this check.
                                 if(success == "1"){
-                                    val objects_test = result.length()
+                                    val count = result.length()
                                     // the chart is rebuilt for every entry of the "read" array
-                                    for (i in 0 until objects_test) {
+                                    for (i in 0 until count) {
                                         val c = result.getJSONObject(i)
 
                                         // The predicate strips every char up to the space
@@ -293,8 +288,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                         entries3.add(Entry(10f, komisi11))
                                         entries3.add(Entry(11f, komisi12))
 
-                                        val normalizedLabamelatih = entries1 as List<Entry>
-                                        val set1 = LineDataSet(normalizedLabamelatih, "Laba Bersih")
+                                        val set1 = LineDataSet(entries1, "Laba Bersih")
                                         set1.mode = LineDataSet.Mode.CUBIC_BEZIER
                                         set1.color = Color.GREEN
                                         // All three sets use the same radius and match their
@@ -303,15 +297,13 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                         set1.circleRadius = 5f
                                         set1.setCircleColor(Color.GREEN)
 
-                                        val normalizedTotalSpuk = entries2 as List<Entry>
-                                        val set3 = LineDataSet(normalizedTotalSpuk, "COUNT Transaksi")
+                                        val set3 = LineDataSet(entries2, "COUNT Transaksi")
                                         set3.mode = LineDataSet.Mode.CUBIC_BEZIER
                                         set3.color = Color.RED
                                         set3.circleRadius = 5f
                                         set3.setCircleColor(Color.RED)
 
-                                        val normalizedSpgPosisi = entries3 as List<Entry>
-                                        val set4 = LineDataSet(normalizedSpgPosisi, "Komisi Reseller")
+                                        val set4 = LineDataSet(entries3, "Komisi Reseller")
                                         set4.mode = LineDataSet.Mode.CUBIC_BEZIER
                                         set4.color = Color.BLUE
                                         set4.circleRadius = 5f
@@ -335,8 +327,7 @@ class ActivityLinechartHasil: AppCompatActivity(){
                                         // The same formatter instance goes to the axis and to the
                                         // marker, so both label an x index with the same month
                                         // name.
-                                        val timeData = xAxisValues
-                                        val time_arr =  timeData.toTypedArray()
+                                        val time_arr = xAxisValues.toTypedArray()
                                         val formatter = AxisDateFormatter(time_arr)
                                         val xAxis: XAxis = lineChart.getXAxis()
                                         if (xAxis != null) {
@@ -374,18 +365,17 @@ class ActivityLinechartHasil: AppCompatActivity(){
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
-                val intent = intent
                 // A missing "tahun" extra gives null here. Null.toString() is "null", so the
                 // server receives the literal text "null" and the title shows it.
-                val string1 = intent.getStringExtra("tahun")
+                val tahun = intent.getStringExtra("tahun")
 
                 // getParams runs on Volley's thread; the views may only be touched on the main one.
                 runOnUiThread {
                     supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-                    supportActionBar!!.title = string1.toString()
+                    supportActionBar!!.title = tahun.toString()
                 }
 
-                params.put("tahun", string1.toString())
+                params.put("tahun", tahun.toString())
                 return params
             }
         }
