@@ -116,14 +116,14 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
         // year swap places and seconds are dropped, so 13:05:42 shows as 13:05. A time in any
         // other form is shown as it came.
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date2 = null;
+        Date parsedDate = null;
         try {
-            date2 = originalFormat.parse(date);
+            parsedDate = originalFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        String formattedDate = date2 == null ? date : targetFormat.format(date2);
+        String formattedDate = parsedDate == null ? date : targetFormat.format(parsedDate);
         holder.date_time.setText(formattedDate);
 
         // Menu codes "1" and "2" open an order list with orderlist_id "2" or "3". Code "3" opens
@@ -137,10 +137,10 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
                 String menu = notif.getNotif_menu();
                 // A level above 0 chooses ActivityOrder2 or ActivityTarik2. A level of 0 or below
                 // chooses the base screens.
-                int upline = notif.getNotif_lvl();
+                int lvl = notif.getNotif_lvl();
                 //selesai
                 if (menu.equals("1")) {
-                    if (upline > 0) {
+                    if (lvl > 0) {
                         Intent intent = new Intent(v.getContext(), ActivityOrder2.class);
 
                         // Both screen variants get identical extras, so the level changes only
@@ -166,7 +166,7 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
 
                 //Barang ditolak
                 if (menu.equals("2")) {
-                    if (upline > 0) {
+                    if (lvl > 0) {
                         Intent intent = new Intent(v.getContext(), ActivityOrder2.class);
 
                         intent.putExtra("orderlist_id", "3");
@@ -189,7 +189,7 @@ public class RecyclerAdapterNotif extends RecyclerView.Adapter<RecyclerAdapterNo
 
                 //Transaksi
                 if (menu.equals("3")) {
-                    if (upline > 0) {
+                    if (lvl > 0) {
                         Intent intent = new Intent(v.getContext(), ActivityTarik2.class);
 
                         context.startActivity(intent);

@@ -61,59 +61,59 @@ public class RecyclerAdapterOrderlistSeller extends RecyclerView.Adapter<Recycle
 
         // getOrderlist_id() must not be null. Only ids 1 and 2 show a fee, and the other ids
         // listed get a single space. Any id not named here shows no fee text.
-        final String activities = orderlist.getOrderlist_id();
+        final String orderlist_id = orderlist.getOrderlist_id();
         holder.order_count_fee.setText("");
-        if(activities.equals("0")){
+        if(orderlist_id.equals("0")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("3")){
+        if(orderlist_id.equals("3")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("4")){
+        if(orderlist_id.equals("4")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("5")){
+        if(orderlist_id.equals("5")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("6")){
+        if(orderlist_id.equals("6")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("7")){
+        if(orderlist_id.equals("7")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("8")){
+        if(orderlist_id.equals("8")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("9")){
+        if(orderlist_id.equals("9")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("10")){
+        if(orderlist_id.equals("10")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("40")){
+        if(orderlist_id.equals("40")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("41")){
+        if(orderlist_id.equals("41")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("42")){
+        if(orderlist_id.equals("42")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("43")){
+        if(orderlist_id.equals("43")){
             holder.order_count_fee.setText(" ");
         }
-        if(activities.equals("44")){
+        if(orderlist_id.equals("44")){
             holder.order_count_fee.setText(" ");
         }
 
-        if(activities.equals("1")){
+        if(orderlist_id.equals("1")){
             // The fee goes through Double.valueOf because %f needs a floating-point argument. In
             // German format 1250000 becomes "1.250.000", with decimals rounded away.
             String total_fee_order = String.format(Locale.GERMAN,"%1$,.0f",Double.valueOf(orderlist.getOrder_count_fee()));
             // Shown as the sum label, then " : Rp ", then the fee.
             holder.order_count_fee.setText(orderlist.getOrderlist_sum() + " : Rp " +total_fee_order);
         }
-        if(activities.equals("2")){
+        if(orderlist_id.equals("2")){
             String total_fee_order = String.format(Locale.GERMAN,"%1$,.0f",Double.valueOf(orderlist.getOrder_count_fee()));
             holder.order_count_fee.setText(orderlist.getOrderlist_sum() + " : Rp " +total_fee_order);
         }
