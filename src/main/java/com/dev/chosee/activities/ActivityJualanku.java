@@ -79,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityJualanku extends AppCompatActivity implements com.dev.chosee.adapters.RecyclerAdapterProductPengajuan.ContactsAdapterListenerPengajuan, com.dev.chosee.adapters.RecyclerAdapterProductDiskon.ContactsAdapterListenerDiskon, com.dev.chosee.adapters.RecyclerAdapterProductToko.ContactsAdapterListener {
+public class ActivityJualanku extends AppCompatActivity implements RecyclerAdapterProductPengajuan.ContactsAdapterListenerPengajuan, RecyclerAdapterProductDiskon.ContactsAdapterListenerDiskon, RecyclerAdapterProductToko.ContactsAdapterListener {
 
     private TextView username,produktoko,name,domainku,lihattoko;
     private Button simpan, disimpan_all, aturtoko;
@@ -133,7 +133,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
 
         recyclerView = findViewById(R.id.recycler_view);
         productList = new ArrayList<>();
-        mAdapter = new com.dev.chosee.adapters.RecyclerAdapterProductToko( this,productList,this);
+        mAdapter = new RecyclerAdapterProductToko( this,productList,this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
@@ -150,7 +150,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
 
         recyclerViewpengajuansukses = findViewById(R.id.recycler_view2);
         productListpengajuansukses = new ArrayList<>();
-        mAdapterpengajuansukses = new com.dev.chosee.adapters.RecyclerAdapterProductDiskon( this,productListpengajuansukses,this);
+        mAdapterpengajuansukses = new RecyclerAdapterProductDiskon( this,productListpengajuansukses,this);
         RecyclerView.LayoutManager mLayoutManagerpengajuansukses = new GridLayoutManager(this, 4);
         recyclerViewpengajuansukses.setLayoutManager(mLayoutManagerpengajuansukses);
         ItemOffsetDecoration itemDecorationpengajuansukses = new ItemOffsetDecoration(this, R.dimen.item_offset);
@@ -160,7 +160,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
 
         recyclerViewpengajuan = findViewById(R.id.recycler_view3);
         productListpengajuan = new ArrayList<>();
-        mAdapterpengajuan = new com.dev.chosee.adapters.RecyclerAdapterProductPengajuan( this,productListpengajuan,this);
+        mAdapterpengajuan = new RecyclerAdapterProductPengajuan( this,productListpengajuan,this);
         RecyclerView.LayoutManager mLayoutManagerpengajuan = new GridLayoutManager(this, 4);
         recyclerViewpengajuan.setLayoutManager(mLayoutManagerpengajuan);
         ItemOffsetDecoration itemDecorationpengajuan = new ItemOffsetDecoration(this, R.dimen.item_offset);
@@ -209,14 +209,14 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
 
         aturtoko = findViewById(R.id.aturtoko);
         aturtoko.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View window) {
-                Intent intent = new Intent(window.getContext(), ActivityAturtoko.class);
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), ActivityAturtoko.class);
                 startActivity(intent);
             }
         });
 
         username.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View window) {
+            public void onClick(View view) {
                 String share =  "https://"+urlweb+"\n\nSemakin aman dan mudah belanja di *"+urlweb+"*. Semua produk bisa dibayar ditempat/COD";
                 Intent shareintent= new Intent(Intent.ACTION_SEND);
                 shareintent.setType("text/plain");
@@ -226,7 +226,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
         });
 
         usernameimg.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View window) {
+            public void onClick(View view) {
                 String share =  "https://"+urlweb+"\n\nSemakin aman dan mudah belanja di *"+urlweb+"*. Semua produk bisa dibayar ditempat/COD";
                 Intent shareintent= new Intent(Intent.ACTION_SEND);
                 shareintent.setType("text/plain");
@@ -380,7 +380,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 proses.setVisibility(View.VISIBLE);
             }
 
-            JsonArrayRequest topSelling = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuan+"&userid="+str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuan+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -424,7 +424,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     });
 
             // Adding the request to the queue
-            MyApplication.getInstance().addToRequestQueue(topSelling);
+            MyApplication.getInstance().addToRequestQueue(request);
 
         } else {
 
@@ -446,7 +446,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 proses.setVisibility(View.VISIBLE);
             }
 
-            JsonArrayRequest topSelling = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuan+"&upline="+upline+"&userid="+str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuan+"&upline="+upline+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -490,7 +490,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     });
 
             // Adding the request to the queue
-            MyApplication.getInstance().addToRequestQueue(topSelling);
+            MyApplication.getInstance().addToRequestQueue(request);
         }
 
     }
@@ -520,7 +520,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 sukses.setVisibility(View.VISIBLE);
             }
 
-            JsonArrayRequest topSelling = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuansukses+"&userid="+str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuansukses+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -565,7 +565,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     });
 
             // Adding the request to the queue
-            MyApplication.getInstance().addToRequestQueue(topSelling);
+            MyApplication.getInstance().addToRequestQueue(request);
 
         } else {
 
@@ -586,7 +586,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 sukses.setVisibility(View.VISIBLE);
             }
 
-            JsonArrayRequest topSelling = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuansukses+"&upline="+upline+"&userid="+str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id_pengajuansukses+"&upline="+upline+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -631,7 +631,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     });
 
             // Adding the request to the queue
-            MyApplication.getInstance().addToRequestQueue(topSelling);
+            MyApplication.getInstance().addToRequestQueue(request);
         }
 
 
@@ -662,7 +662,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 disimpan.setVisibility(View.VISIBLE);
             }
 
-            JsonArrayRequest topSelling = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id+"&userid="+str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -706,7 +706,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     });
 
             // Adding the request to the queue
-            MyApplication.getInstance().addToRequestQueue(topSelling);
+            MyApplication.getInstance().addToRequestQueue(request);
 
         } else {
 
@@ -728,7 +728,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 disimpan.setVisibility(View.VISIBLE);
             }
 
-            JsonArrayRequest topSelling = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id+"&upline="+upline+"&userid="+str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("http://app.store-backend.example/app1/api/api.downline.php?category_id="+category_id+"&upline="+upline+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -772,7 +772,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     });
 
             // Adding the request to the queue
-            MyApplication.getInstance().addToRequestQueue(topSelling);
+            MyApplication.getInstance().addToRequestQueue(request);
         }
 
     }
@@ -910,7 +910,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // check if all permissions are granted
                         if (report.areAllPermissionsGranted()) {
-                            new ActivityJualanku.ShareTask(ActivityJualanku.this).execute("http://app.store-backend.example/app1/upload/icontoko/"+icon_toko);
+                            new ShareTask(ActivityJualanku.this).execute("http://app.store-backend.example/app1/upload/icontoko/"+icon_toko);
                         }
 
                         // check for permanent denial of any permission
@@ -1010,7 +1010,7 @@ public class ActivityJualanku extends AppCompatActivity implements com.dev.chose
                 String fileName = pathName.substring(pathName.lastIndexOf('/') + 1);
                 String root = Environment.getExternalStorageDirectory().toString();
                 File myDir;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + getResources().getString(R.string.app_name) +"/");
                 } else {
                     myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) +"/");
