@@ -1056,24 +1056,24 @@ public class FragmentHomeToko extends Fragment {
 
 
 
-                                    String saldo1 =object.getString("order_count_fee").trim();
+                                    String order_count_fee_ =object.getString("order_count_fee").trim();
 
                                     String saldoReseller =object.getString("order_fee_reseller").trim();
 
-                                    String saldo3 =object.getString("penarikan").trim();
+                                    String penarikan_ =object.getString("penarikan").trim();
 
 
-                                    double saldo4 = Double.parseDouble(saldo1);
-                                    double saldo42 = Double.parseDouble(saldoReseller);
-                                    double saldo52 = Double.parseDouble(saldo3);
+                                    double order_count_fee_a = Double.parseDouble(order_count_fee_);
+                                    double order_fee_reseller_a = Double.parseDouble(saldoReseller);
+                                    double penarikan_a = Double.parseDouble(penarikan_);
 
-                                    String saldo12 = String.format(Locale.GERMAN, "%1$,.0f", (saldo4 - saldo42)-saldo52);
-                                    String saldo22 = String.format(Locale.GERMAN, "%1$,.0f", saldo4-saldo42);
+                                    String saldo1 = String.format(Locale.GERMAN, "%1$,.0f", (order_count_fee_a - order_fee_reseller_a)-penarikan_a);
+                                    String penghasilan1 = String.format(Locale.GERMAN, "%1$,.0f", order_count_fee_a-order_fee_reseller_a);
 
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                                             getContext()).edit();
-                                    editor.putString(value1+"_saldo1_",saldo12);
-                                    editor.putString(value1+"_penghasilan1_",saldo22);
+                                    editor.putString(value1+"_saldo1_",saldo1);
+                                    editor.putString(value1+"_penghasilan1_",penghasilan1);
 
                                     editor.apply();
 
@@ -1177,27 +1177,25 @@ public class FragmentHomeToko extends Fragment {
 
 
 
-                                    String saldo1 =object.getString("order_fee_reseller").trim();
+                                    String order_fee_reseller_ =object.getString("order_fee_reseller").trim();
 
                                     String saldoReseller2 =object.getString("order_fee_reseller_2").trim();
 
-                                    String saldo3 =object.getString("penarikan").trim();
+                                    String penarikan_ =object.getString("penarikan").trim();
 
 
 
-                                    double saldo4 = Double.parseDouble(saldo1);
-                                    double saldo42 = Double.parseDouble(saldoReseller2);
-                                    double saldo52 = Double.parseDouble(saldo3);
+                                    double order_fee_reseller_a = Double.parseDouble(order_fee_reseller_);
+                                    double order_fee_reseller_2a = Double.parseDouble(saldoReseller2);
+                                    double penarikan_a = Double.parseDouble(penarikan_);
 
-                                    String saldo22 = String.format(Locale.GERMAN, "%1$,.0f", saldo42);
-
-                                    String saldo12 = String.format(Locale.GERMAN, "%1$,.0f", (saldo4+saldo42)-saldo52);
-                                    saldo22 = String.format(Locale.GERMAN, "%1$,.0f", saldo4+saldo42);
+                                    String saldo1 = String.format(Locale.GERMAN, "%1$,.0f", (order_fee_reseller_a+order_fee_reseller_2a)-penarikan_a);
+                                    String penghasilan1 = String.format(Locale.GERMAN, "%1$,.0f", order_fee_reseller_a+order_fee_reseller_2a);
 
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                                             getContext()).edit();
-                                    editor.putString(value1+"_saldo1_2",saldo12);
-                                    editor.putString(value1+"_penghasilan1_2",saldo22);
+                                    editor.putString(value1+"_saldo1_2",saldo1);
+                                    editor.putString(value1+"_penghasilan1_2",penghasilan1);
                                     editor.apply();
 
                                     // get data dari shared pref
