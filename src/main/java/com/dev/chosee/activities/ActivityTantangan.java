@@ -922,8 +922,8 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                     }
                     else {
                         JSONObject jsonObject = new JSONObject(response);
-                        String Response = jsonObject.getString("response");
-                        Toast.makeText(getApplicationContext(), Response, Toast.LENGTH_LONG).show();
+                        String message = jsonObject.getString("response");
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -990,9 +990,9 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                 if (suksesall.equals("1")) {
 
-                    for (int eventAll = 0; eventAll < haslEventAll.length(); eventAll++) {
-                        JSONObject MyObjallevent = haslEventAll.getJSONObject(eventAll);
-                        String id = MyObjallevent.getString("tantangan1name");
+                    for (int i = 0; i < haslEventAll.length(); i++) {
+                        JSONObject MyObjallevent = haslEventAll.getJSONObject(i);
+                        String tantangan1name = MyObjallevent.getString("tantangan1name");
                         String mainimg = MyObjallevent.getString("tantangan1img");
                         String namemain1 = MyObjallevent.getString("tantangan1");
                         String namemain2 = MyObjallevent.getString("tantangan2");
@@ -1017,22 +1017,22 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                         String pdf_judul_7 = MyObjallevent.getString("pdf7judul");
 
 
-                        final String name1 = id.trim();
+                        final String name1 = tantangan1name.trim();
                         final String status_img = mainimg.trim();
-                        final String img1 = namemain1.trim();
-                        final String video3 = namemain2.trim();
-                        final String img3 = namemain3.trim();
-                        final String img4 = namemain4.trim();
-                        final String img5 = namemain5.trim();
-                        final String img6 = namemain6.trim();
-                        final String img7 = namemain7.trim();
-                        final String namaDetail1 = pdf_1.trim();
-                        final String namaDetail2 = pdf_2.trim();
-                        final String namaDetail3 = pdf_3.trim();
-                        final String namaDetail4 = pdf_4.trim();
-                        final String namaDetail5 = pdf_5.trim();
-                        final String namaDetail6 = pdf_6.trim();
-                        final String namaDetail7 = pdf_7.trim();
+                        final String progres1 = namemain1.trim();
+                        final String video2 = namemain2.trim();
+                        final String progres3 = namemain3.trim();
+                        final String progres4 = namemain4.trim();
+                        final String progres5 = namemain5.trim();
+                        final String progres6 = namemain6.trim();
+                        final String progres7 = namemain7.trim();
+                        final String url_pdf1 = pdf_1.trim();
+                        final String url_pdf2 = pdf_2.trim();
+                        final String url_pdf3 = pdf_3.trim();
+                        final String url_pdf4 = pdf_4.trim();
+                        final String url_pdf5 = pdf_5.trim();
+                        final String url_pdf6 = pdf_6.trim();
+                        final String url_pdf7 = pdf_7.trim();
                         final String judul1 = pdf_judul_1.trim();
                         final String judul2 = pdf_judul_2.trim();
                         final String judul3 = pdf_judul_3.trim();
@@ -1042,12 +1042,12 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                         final String judul7 = pdf_judul_7.trim();
 
 
-                        int mulai1 = Integer.parseInt(img1);
-                        int mulai3 = Integer.parseInt(img3);
-                        int mulai4 = Integer.parseInt(img4);
-                        int mulai5 = Integer.parseInt(img5);
-                        int mulai6 = Integer.parseInt(img6);
-                        int mulai7 = Integer.parseInt(img7);
+                        int mulai1 = Integer.parseInt(progres1);
+                        int mulai3 = Integer.parseInt(progres3);
+                        int mulai4 = Integer.parseInt(progres4);
+                        int mulai5 = Integer.parseInt(progres5);
+                        int mulai6 = Integer.parseInt(progres6);
+                        int mulai7 = Integer.parseInt(progres7);
 
                         tantangan1nametxt.setText("Selamat datang, "+name1);
 
@@ -1062,7 +1062,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                             givefirst7.setVisibility(View.GONE);
                             givefirst77.setVisibility(View.VISIBLE);
                             tantangan77layout.setVisibility(View.VISIBLE);
-                            tantangan77count.setText(img7);
+                            tantangan77count.setText(progres7);
                             tantangan77txt.setText("Produk Sukses Terkirim");
 
                         }
@@ -1167,7 +1167,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
 
                         //tantangan 2
-                        if (video3.equals("0")){
+                        if (video2.equals("0")){
 
                             givefirst2.setVisibility(View.VISIBLE);
                             givefirst22.setVisibility(View.GONE);
@@ -1176,10 +1176,10 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                             tantangan3layout.setVisibility(View.VISIBLE);
                             givefirst2.setVisibility(View.GONE);
                             givefirst22.setVisibility(View.VISIBLE);
-                            String image_view="http://app2.vendor.example/app1/upload/video/" + video3;
+                            String video_url="http://app2.vendor.example/app1/upload/video/" + video2;
                             video = (VideoView)findViewById(R.id.video);
                             video.setVisibility(View.VISIBLE);
-                            Uri vidUri = Uri.parse(image_view);
+                            Uri vidUri = Uri.parse(video_url);
                             video.setVideoURI(vidUri);
 
                             video.seekTo(1);
@@ -1225,9 +1225,9 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                                 }
 
-                                for (int Hasilevent = 0; Hasilevent < hasilevent.length(); Hasilevent++) {
-                                    JSONObject MyObjevent = hasilevent.getJSONObject(Hasilevent);
-                                    String id = MyObjevent.getString("tantangan1name");
+                                for (int i = 0; i < hasilevent.length(); i++) {
+                                    JSONObject MyObjevent = hasilevent.getJSONObject(i);
+                                    String tantangan1name = MyObjevent.getString("tantangan1name");
                                     String mainimg        = MyObjevent.getString("tantangan1img");
                                     String namemain1      = MyObjevent.getString("tantangan1");
                                     String namemain2      = MyObjevent.getString("tantangan2");
@@ -1252,22 +1252,22 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                     String pdf_judul_7      = MyObjevent.getString("pdf7judul");
 
 
-                                    final String name1 = id.trim();
+                                    final String name1 = tantangan1name.trim();
                                     final String status_img = mainimg.trim();
-                                    final String img1 = namemain1.trim();
-                                    final String video3 = namemain2.trim();
-                                    final String img3 = namemain3.trim();
-                                    final String img4 = namemain4.trim();
-                                    final String img5 = namemain5.trim();
-                                    final String img6= namemain6.trim();
-                                    final String img7 = namemain7.trim();
-                                    final String namaDetail1 = pdf_1.trim();
-                                    final String namaDetail2 = pdf_2.trim();
-                                    final String namaDetail3 = pdf_3.trim();
-                                    final String namaDetail4 = pdf_4.trim();
-                                    final String namaDetail5 = pdf_5.trim();
-                                    final String namaDetail6 = pdf_6.trim();
-                                    final String namaDetail7 = pdf_7.trim();
+                                    final String progres1 = namemain1.trim();
+                                    final String video2 = namemain2.trim();
+                                    final String progres3 = namemain3.trim();
+                                    final String progres4 = namemain4.trim();
+                                    final String progres5 = namemain5.trim();
+                                    final String progres6= namemain6.trim();
+                                    final String progres7 = namemain7.trim();
+                                    final String url_pdf1 = pdf_1.trim();
+                                    final String url_pdf2 = pdf_2.trim();
+                                    final String url_pdf3 = pdf_3.trim();
+                                    final String url_pdf4 = pdf_4.trim();
+                                    final String url_pdf5 = pdf_5.trim();
+                                    final String url_pdf6 = pdf_6.trim();
+                                    final String url_pdf7 = pdf_7.trim();
                                     final String judul1 = pdf_judul_1.trim();
                                     final String judul2 = pdf_judul_2.trim();
                                     final String judul3 = pdf_judul_3.trim();
@@ -1277,12 +1277,12 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                     final String judul7 = pdf_judul_7.trim();
 
 
-                                    int mulai1 = Integer.parseInt(img1);
-                                    int mulai3 = Integer.parseInt(img3);
-                                    int mulai4 = Integer.parseInt(img4);
-                                    int mulai5 = Integer.parseInt(img5);
-                                    int mulai6 = Integer.parseInt(img6);
-                                    int mulai7 = Integer.parseInt(img7);
+                                    int mulai1 = Integer.parseInt(progres1);
+                                    int mulai3 = Integer.parseInt(progres3);
+                                    int mulai4 = Integer.parseInt(progres4);
+                                    int mulai5 = Integer.parseInt(progres5);
+                                    int mulai6 = Integer.parseInt(progres6);
+                                    int mulai7 = Integer.parseInt(progres7);
 
                                     tantangan1nametxt.setText("Selamat datang, "+name1);
 
@@ -1297,7 +1297,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                         givefirst7.setVisibility(View.GONE);
                                         givefirst77.setVisibility(View.VISIBLE);
                                         tantangan77layout.setVisibility(View.VISIBLE);
-                                        tantangan77count.setText(img7);
+                                        tantangan77count.setText(progres7);
                                         tantangan77txt.setText("Produk Sukses Terkirim");
 
                                     }
@@ -1405,7 +1405,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
 
                                     //tantangan 2
-                                    if (video3.equals("0")){
+                                    if (video2.equals("0")){
 
                                         givefirst2.setVisibility(View.VISIBLE);
                                         givefirst22.setVisibility(View.GONE);
@@ -1414,10 +1414,10 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                         givefirst2.setVisibility(View.GONE);
                                         givefirst22.setVisibility(View.VISIBLE);
                                         tantangan3layout.setVisibility(View.VISIBLE);
-                                        String image_view="http://app2.vendor.example/app1/upload/video/" + video3;
+                                        String video_url="http://app2.vendor.example/app1/upload/video/" + video2;
                                         video = (VideoView)findViewById(R.id.video);
                                         video.setVisibility(View.VISIBLE);
-                                        Uri vidUri = Uri.parse(image_view);
+                                        Uri vidUri = Uri.parse(video_url);
                                         video.setVideoURI(vidUri);
 
                                         video.seekTo(1);
@@ -1445,13 +1445,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                         }
                                     });
                                     //tantangan1 pdf
-                                    if (!namaDetail1.equals("0")) {
+                                    if (!url_pdf1.equals("0")) {
                                         pdf1.setText(judul1);
                                         pdf1.setVisibility(View.VISIBLE);
                                         pdf1.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail1));
+                                                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf1));
                                                 startActivity(intent);
                                             }
                                         });
@@ -1469,13 +1469,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                             }
                                         });
                                         //tantangan2 pdf persyaratan
-                                        if (!namaDetail2.equals("0")){
+                                        if (!url_pdf2.equals("0")){
                                             pdf2.setText(judul2);
                                             pdf2.setVisibility(View.VISIBLE);
                                             pdf2.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail2));
+                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf2));
                                                     startActivity(intent);
                                                 }
                                             });
@@ -1492,7 +1492,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                                     }
                                     //tantangan 3 number 3
-                                    if (!video3.equals("0") && mulai1 == 2){
+                                    if (!video2.equals("0") && mulai1 == 2){
 
                                         tantangan3layout.setVisibility(View.VISIBLE);
                                         tantangan33.setOnClickListener(new View.OnClickListener() {
@@ -1512,13 +1512,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                                         });
                                         //tantangan pdf persyaratan3
-                                        if (!namaDetail3.equals("0")){
+                                        if (!url_pdf3.equals("0")){
                                             pdf3.setText(judul3);
                                             pdf3.setVisibility(View.VISIBLE);
                                             pdf3.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail3));
+                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf3));
                                                     startActivity(intent);
                                                 }
                                             });
@@ -1536,7 +1536,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                         });
                                     }
                                     //tantangan 4 number 4
-                                    if (!video3.equals("0") && mulai1 == 2 && mulai3 >= 20){
+                                    if (!video2.equals("0") && mulai1 == 2 && mulai3 >= 20){
 
                                         tantangan4layout.setVisibility(View.VISIBLE);
                                         tantangan44.setOnClickListener(new View.OnClickListener() {
@@ -1554,13 +1554,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                                         });
                                         //tantangan4 pdf persyaratan4
-                                        if (!namaDetail4.equals("0")){
+                                        if (!url_pdf4.equals("0")){
                                             pdf4.setText(judul4);
                                             pdf4.setVisibility(View.VISIBLE);
                                             pdf4.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail4));
+                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf4));
                                                     startActivity(intent);
                                                 }
                                             });
@@ -1580,7 +1580,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                     }
 
                                     //tantangan 5 number 5
-                                    if (!video3.equals("0") && mulai1 == 2 && mulai3 >= 20 && mulai4 >= 3){
+                                    if (!video2.equals("0") && mulai1 == 2 && mulai3 >= 20 && mulai4 >= 3){
 
                                         tantangan5layout.setVisibility(View.VISIBLE);
                                         tantangan55.setOnClickListener(new View.OnClickListener() {
@@ -1599,13 +1599,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                         });
 
                                         //tantangan5 pdf persyaratan5
-                                        if (!namaDetail5.equals("0")){
+                                        if (!url_pdf5.equals("0")){
                                             pdf5.setText(judul5);
                                             pdf5.setVisibility(View.VISIBLE);
                                             pdf5.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail5));
+                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf5));
                                                     startActivity(intent);
                                                 }
                                             });
@@ -1625,7 +1625,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                                     //tantangan 6 number 6
 
-                                    if (!video3.equals("0") && mulai1 == 2 && mulai3 >= 20 && mulai4 >= 3 && mulai5 >= 20){
+                                    if (!video2.equals("0") && mulai1 == 2 && mulai3 >= 20 && mulai4 >= 3 && mulai5 >= 20){
 
                                         tantangan6layout.setVisibility(View.VISIBLE);
                                         tantangan66.setOnClickListener(new View.OnClickListener() {
@@ -1643,13 +1643,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
 
                                         });
                                         //tantangan6 pdf persyaratan6
-                                        if (!namaDetail6.equals("0")){
+                                        if (!url_pdf6.equals("0")){
                                             pdf6.setText(judul6);
                                             pdf6.setVisibility(View.VISIBLE);
                                             pdf6.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail6));
+                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf6));
                                                     startActivity(intent);
                                                 }
                                             });
@@ -1667,7 +1667,7 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                         });
                                     }
 
-                                    if (!video3.equals("0") && mulai1 == 2 && mulai3 >= 20 && mulai4 >= 3 && mulai5 >= 20 && mulai6 >= 3){
+                                    if (!video2.equals("0") && mulai1 == 2 && mulai3 >= 20 && mulai4 >= 3 && mulai5 >= 20 && mulai6 >= 3){
 
                                         tantangan_lanjut.setVisibility(View.GONE);
                                         tantangan7layout.setVisibility(View.VISIBLE);
@@ -1681,13 +1681,13 @@ public class ActivityTantangan extends AppCompatActivity implements RecyclerAdap
                                             }
                                         });
                                         //tantangan 7 pdf
-                                        if (!namaDetail7.equals("0")){
+                                        if (!url_pdf7.equals("0")){
                                             pdf7.setText(judul7);
                                             pdf7.setVisibility(View.VISIBLE);
                                             pdf7.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(namaDetail7));
+                                                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url_pdf7));
                                                     startActivity(intent);
                                                 }
                                             });
