@@ -124,9 +124,9 @@ public class ActivityCheckout extends AppCompatActivity {
     String totalharga;
     String totalkomisi;
 
-    private int temp1;
-    private int temp2;
-    private int price222;
+    private int harga_disepakati;
+    private int harga_dasar;
+    private int harga_setelah_voucher;
 
     AutoCompleteTextView autoCompleteTextView,autoCompleteTextView2;
     ArrayList<ArrayList<Object>> data;
@@ -161,7 +161,7 @@ public class ActivityCheckout extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
 
-        view = (View) findViewById(android.R.id.content);
+        view = findViewById(android.R.id.content);
 
         sharedPref = new SharedPref(this);
         sessionManager = new SessionManager(this);
@@ -252,17 +252,17 @@ public class ActivityCheckout extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
-                JSONArray result = null;
+                JSONArray jsonArray = null;
 
                 try {
                     jsonObject = new JSONObject(response);
                     String success = jsonObject.getString("success");
-                    result = jsonObject.getJSONArray("read");
+                    jsonArray = jsonObject.getJSONArray("read");
 
                     if (success.equals("1")) {
 
-                        for (int i = 0; i < result.length(); i++) {
-                            JSONObject json = result.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject json = jsonArray.getJSONObject(i);
 
                             String str_name = json.getString("name_order").trim();
                             String str_phone = json.getString("phone_order").trim();
@@ -275,9 +275,9 @@ public class ActivityCheckout extends AppCompatActivity {
                             String str_voucher_ongkir = json.getString("voucher_ongkir").trim();
 
 
-                            Double theDouble = Double.parseDouble(str_ongkir);
+                            Double doubleongkir = Double.parseDouble(str_ongkir);
                             int ongkir_no = Integer.parseInt(str_ongkir);
-                            String ongkir_number = String.format(Locale.GERMAN, "%1$,.0f", theDouble);
+                            String ongkir_number = String.format(Locale.GERMAN, "%1$,.0f", doubleongkir);
 
                             if (ongkir_no > 20000) {
                                 ongkir2khusus = 20000;
@@ -383,14 +383,14 @@ public class ActivityCheckout extends AppCompatActivity {
                                 keterangan.setVisibility(View.VISIBLE);
                                 edt_comment.setVisibility(View.VISIBLE);
                                 str_order_fee = "";
-                                price222 = price_no2;
+                                harga_setelah_voucher = price_no2;
                                 if (!str_voucher_ongkir.equals("0")) {
                                     voucher_all.setVisibility(View.VISIBLE);
                                     voucher_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
-                                                price222= price_no2 - ongkir2all;
+                                                harga_setelah_voucher= price_no2 - ongkir2all;
                                                 voucher_diskon = String.valueOf(ongkir2all);
                                                 voucher.setText("Diskon Ongkir : - Rp " + ongkir2all);
                                                 price_voucher = String.valueOf(price_no2 - ongkir2all);
@@ -399,19 +399,19 @@ public class ActivityCheckout extends AppCompatActivity {
                                                 jenis_voucher = "2";
                                                 edt_comment.setText("");
 
-                                                temp1 = 1;
-                                                temp2 = price222;
+                                                harga_disepakati = 1;
+                                                harga_dasar = harga_setelah_voucher;
                                                 texthasilkomisi.setText("Komisi");
-                                                totalkomisi = String.valueOf(temp1 - temp2);
-                                                totalharga = String.valueOf(temp1);
+                                                totalkomisi = String.valueOf(harga_disepakati - harga_dasar);
+                                                totalharga = String.valueOf(harga_disepakati);
 
-                                                int cek_komisi = temp1-temp2;
-                                                double domisi = total_quantity*1000000;
+                                                int cek_komisi = harga_disepakati-harga_dasar;
+                                                double maks_komisi = total_quantity*1000000;
 
-                                                if(cek_komisi > domisi){
+                                                if(cek_komisi > maks_komisi){
 
-                                                    String cek_komisi_number = String.format(Locale.GERMAN, "%1$,.0f", domisi);
-                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " + cek_komisi_number);
+                                                    String maks_komisi_number = String.format(Locale.GERMAN, "%1$,.0f", maks_komisi);
+                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " + maks_komisi_number);
                                                     hasilkomisi.setText("");
 
                                                     str_order_total = "";
@@ -431,7 +431,7 @@ public class ActivityCheckout extends AppCompatActivity {
                                                 }
 
                                             } else {
-                                                price222= price_no2;
+                                                harga_setelah_voucher= price_no2;
                                                 voucher_diskon = "0";
                                                 voucher.setText("");
 
@@ -442,19 +442,19 @@ public class ActivityCheckout extends AppCompatActivity {
                                                 jenis_voucher="0";
                                                 edt_comment.setText("");
 
-                                                temp1 = 1;
-                                                temp2 = price222;
+                                                harga_disepakati = 1;
+                                                harga_dasar = harga_setelah_voucher;
                                                 texthasilkomisi.setText("Komisi");
-                                                totalkomisi = String.valueOf(temp1 - temp2);
-                                                totalharga = String.valueOf(temp1);
+                                                totalkomisi = String.valueOf(harga_disepakati - harga_dasar);
+                                                totalharga = String.valueOf(harga_disepakati);
 
-                                                int cek_komisi = temp1-temp2;
-                                                double domisi = total_quantity*1000000;
+                                                int cek_komisi = harga_disepakati-harga_dasar;
+                                                double maks_komisi = total_quantity*1000000;
 
-                                                if(cek_komisi > domisi){
+                                                if(cek_komisi > maks_komisi){
 
-                                                    String cek_komisi_number = String.format(Locale.GERMAN, "%1$,.0f", domisi);
-                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " + cek_komisi_number);
+                                                    String maks_komisi_number = String.format(Locale.GERMAN, "%1$,.0f", maks_komisi);
+                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " + maks_komisi_number);
                                                     hasilkomisi.setText("");
 
                                                     str_order_total = "";
@@ -485,25 +485,25 @@ public class ActivityCheckout extends AppCompatActivity {
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         if(!edt_comment.getText().toString().equals("")) {
                                             try {
-                                                temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                                harga_disepakati = Integer.parseInt(edt_comment.getText().toString());
                                             } catch (NumberFormatException e) {
                                                 hasilkomisi.setText("");
                                                 str_order_total = "";
                                                 str_order_fee = "";
                                                 return;
                                             }
-                                            temp2 = price222;
+                                            harga_dasar = harga_setelah_voucher;
                                             texthasilkomisi.setText("Komisi");
-                                            totalkomisi = String.valueOf(temp1 - temp2);
-                                            totalharga = String.valueOf(temp1);
+                                            totalkomisi = String.valueOf(harga_disepakati - harga_dasar);
+                                            totalharga = String.valueOf(harga_disepakati);
 
-                                            int cek_komisi = temp1-temp2;
-                                            double domisi = total_quantity*1000000;
+                                            int cek_komisi = harga_disepakati-harga_dasar;
+                                            double maks_komisi = total_quantity*1000000;
 
-                                            if(cek_komisi > domisi){
+                                            if(cek_komisi > maks_komisi){
 
-                                                String cek_komisi_number = String.format(Locale.GERMAN, "%1$,.0f", domisi);
-                                                texthasilkomisi.setText("Komisi tidak boleh lebih dari " + cek_komisi_number);
+                                                String maks_komisi_number = String.format(Locale.GERMAN, "%1$,.0f", maks_komisi);
+                                                texthasilkomisi.setText("Komisi tidak boleh lebih dari " + maks_komisi_number);
                                                 hasilkomisi.setText("");
 
                                                 str_order_total = "";
@@ -580,7 +580,7 @@ public class ActivityCheckout extends AppCompatActivity {
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        edt_shipping.setText(setShipping(position));
+                        edt_shipping.setText(getShippingName(position));
                     }
 
                     @Override
@@ -615,7 +615,7 @@ public class ActivityCheckout extends AppCompatActivity {
     }
 
     // Get shipping name at the given position
-    private String setShipping(int position){
+    private String getShippingName(int position){
         String shipping = "";
         try {
             JSONObject json = result.getJSONObject(position);
@@ -676,12 +676,12 @@ public class ActivityCheckout extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
-                JSONArray result = null;
+                JSONArray jsonArray = null;
                 try {
                     jsonObject = new JSONObject(response);
                     String success = jsonObject.getString("success");
                     String msg = jsonObject.getString("msg");
-                    result = jsonObject.getJSONArray("tarik");
+                    jsonArray = jsonObject.getJSONArray("tarik");
                     if (success.equals("1")) {
                         progressDialog.dismiss();
                         dialogSuccessOrder();
@@ -776,8 +776,7 @@ public class ActivityCheckout extends AppCompatActivity {
 
             _Image = row.get(7).toString();
 
-            Double theDouble = price_satuan;
-            String price_satuan_number = String.format(Locale.GERMAN, "%1$,.0f", theDouble);
+            String price_satuan_number = String.format(Locale.GERMAN, "%1$,.0f", price_satuan);
 
             price_total+=(price_satuan);
 
@@ -799,7 +798,6 @@ public class ActivityCheckout extends AppCompatActivity {
         _fee = String.valueOf(fee_total);
         _price = String.valueOf(price_total);
 
-        data_order_list += "";
 
         getDataFromDatabase2();
 

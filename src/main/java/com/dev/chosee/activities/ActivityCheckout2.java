@@ -83,8 +83,8 @@ public class ActivityCheckout2 extends AppCompatActivity {
     private String rand = getRandomString(9);
     private CheckBox cod;
     private CheckBox transfer;
-    private int temp1,temp2;
-    private int price222;
+    private int harga_disepakati,harga_dasar;
+    private int harga_setelah_voucher;
     private double total_quantity;
     private int ongkir2khusus, ongkir2all;
     private double id_p_seller_id;
@@ -198,7 +198,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                             String address = data.getString("address_order").trim();
 
                             String ongkir = data.getString("ongkir_order").trim();
-                            String voucher_6500 = data.getString("voucher_khusus").trim();
+                            String str_voucher_khusus = data.getString("voucher_khusus").trim();
                             String voucher_ongkir = data.getString("voucher_ongkir").trim();
 
                             double doubleongkir = Double.parseDouble(ongkir);
@@ -249,7 +249,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                 edt_comment.setVisibility(View.GONE);
                                 texthasilkomisi.setText("Komisi");
 
-                                if(!voucher_6500.equals("0")) {
+                                if(!str_voucher_khusus.equals("0")) {
                                     voucher_khusus.setVisibility(View.VISIBLE);
                                     voucher_khusus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
@@ -303,7 +303,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
 
                                 str_order_fee = "";
                                 str_order_fee_reseller = "";
-                                price222 = intprice;
+                                harga_setelah_voucher = intprice;
 
                                 if(!voucher_ongkir.equals("0")) {
                                     voucher_all.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
-                                                price222 = intprice - ongkir2all;
+                                                harga_setelah_voucher = intprice - ongkir2all;
                                                 voucher_diskon = String.valueOf(ongkir2all);
                                                 voucher.setText("Diskon Ongkir : - Rp "+ongkir2all);
                                                 price_voucher = String.valueOf(intprice - ongkir2all);
@@ -320,21 +320,21 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                 jenis_voucher = "2";
                                                 edt_comment.setText("");
 
-                                                temp1 = 1;
-                                                temp2 = price222;
+                                                harga_disepakati = 1;
+                                                harga_dasar = harga_setelah_voucher;
                                                 texthasilkomisi.setText("Komisi");
-                                                totalkomisi = String.valueOf(temp1 - temp2);
-                                                totalharga = String.valueOf(temp1);
-                                                int d = (temp1 - temp2);
-                                                double h = total_quantity * 1000000;
-                                                if(d > h) {
-                                                    String formatMoney = String.format(Locale.GERMAN, "%1$,.0f", h);
+                                                totalkomisi = String.valueOf(harga_disepakati - harga_dasar);
+                                                totalharga = String.valueOf(harga_disepakati);
+                                                int cek_komisi = (harga_disepakati - harga_dasar);
+                                                double maks_komisi = total_quantity * 1000000;
+                                                if(cek_komisi > maks_komisi) {
+                                                    String formatMoney = String.format(Locale.GERMAN, "%1$,.0f", maks_komisi);
                                                     texthasilkomisi.setText("Komisi tidak boleh lebih dari "+formatMoney);
                                                     hasilkomisi.setText("");
                                                     str_order_total = "";
                                                     str_order_fee = "";
                                                     str_order_fee_reseller = "";
-                                                } else if(d < 0) {
+                                                } else if(cek_komisi < 0) {
                                                     texthasilkomisi.setText("Komisi tidak boleh kurang dari 0");
                                                     hasilkomisi.setText("");
                                                     str_order_total = "";
@@ -349,7 +349,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                 }
 
                                             }else {
-                                                price222 = intprice;
+                                                harga_setelah_voucher = intprice;
                                                 voucher_diskon = "0";
                                                 voucher.setText("");
                                                 price_voucher = "0";
@@ -358,21 +358,21 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                 jenis_voucher = "0";
 
                                                 edt_comment.setText("");
-                                                temp1 = 1;
-                                                temp2 = price222;
+                                                harga_disepakati = 1;
+                                                harga_dasar = harga_setelah_voucher;
                                                 texthasilkomisi.setText("Komisi");
-                                                totalkomisi = String.valueOf(temp1 - temp2);
-                                                totalharga = String.valueOf(temp1);
-                                                int d = (temp1 - temp2);
-                                                double h = total_quantity * 1000000;
-                                                if(d > h) {
-                                                    String formatMoney = String.format(Locale.GERMAN, "%1$,.0f", h);
+                                                totalkomisi = String.valueOf(harga_disepakati - harga_dasar);
+                                                totalharga = String.valueOf(harga_disepakati);
+                                                int cek_komisi = (harga_disepakati - harga_dasar);
+                                                double maks_komisi = total_quantity * 1000000;
+                                                if(cek_komisi > maks_komisi) {
+                                                    String formatMoney = String.format(Locale.GERMAN, "%1$,.0f", maks_komisi);
                                                     texthasilkomisi.setText("Komisi tidak boleh lebih dari "+formatMoney);
                                                     hasilkomisi.setText("");
                                                     str_order_total = "";
                                                     str_order_fee = "";
                                                     str_order_fee_reseller = "";
-                                                } else if(d < 0) {
+                                                } else if(cek_komisi < 0) {
                                                     texthasilkomisi.setText("Komisi tidak boleh kurang dari 0");
                                                     hasilkomisi.setText("");
                                                     str_order_total = "";
@@ -402,7 +402,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
 
                                         if(!edt_comment.getText().toString().equals("")){
                                             try {
-                                                temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                                harga_disepakati = Integer.parseInt(edt_comment.getText().toString());
                                             } catch (NumberFormatException e) {
                                                 hasilkomisi.setText("");
                                                 str_order_total = "";
@@ -410,20 +410,20 @@ public class ActivityCheckout2 extends AppCompatActivity {
                                                 str_order_fee_reseller = "";
                                                 return;
                                             }
-                                            temp2 = price222;
+                                            harga_dasar = harga_setelah_voucher;
                                             texthasilkomisi.setText("Komisi");
-                                            totalkomisi = String.valueOf(temp1 - temp2);
-                                            totalharga = String.valueOf(temp1);
-                                            int d = (temp1 - temp2);
-                                            double h = total_quantity * 1000000;
-                                            if(d > h) {
-                                                String formatMoney = String.format(Locale.GERMAN, "%1$,.0f", h);
+                                            totalkomisi = String.valueOf(harga_disepakati - harga_dasar);
+                                            totalharga = String.valueOf(harga_disepakati);
+                                            int cek_komisi = (harga_disepakati - harga_dasar);
+                                            double maks_komisi = total_quantity * 1000000;
+                                            if(cek_komisi > maks_komisi) {
+                                                String formatMoney = String.format(Locale.GERMAN, "%1$,.0f", maks_komisi);
                                                 texthasilkomisi.setText("Komisi tidak boleh lebih dari "+formatMoney);
                                                 hasilkomisi.setText("");
                                                 str_order_total = "";
                                                 str_order_fee = "";
                                                 str_order_fee_reseller = "";
-                                            } else if(d < 0) {
+                                            } else if(cek_komisi < 0) {
                                                 texthasilkomisi.setText("Komisi tidak boleh kurang dari 0");
                                                 hasilkomisi.setText("");
                                                 str_order_total = "";
@@ -489,7 +489,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        edt_shipping.setText(setShipping(position));
+                        edt_shipping.setText(getShippingName(position));
                     }
 
                     @Override
@@ -520,7 +520,7 @@ public class ActivityCheckout2 extends AppCompatActivity {
         spinner.setAdapter(adapter);
     }
 
-    private String setShipping(int position){
+    private String getShippingName(int position){
         String name="";
         try {
             JSONObject json = result.getJSONObject(position);
@@ -713,7 +713,6 @@ public class ActivityCheckout2 extends AppCompatActivity {
         _fee_reseller = String.valueOf(total_fee_reseller);
         _price = String.valueOf(total);
 
-        data_order_list += "";
 
         getDataFromDatabase2();
 
