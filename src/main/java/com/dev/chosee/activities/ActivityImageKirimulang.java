@@ -120,8 +120,8 @@ public class ActivityImageKirimulang extends AppCompatActivity {
 					public void onResponse(String response) {
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							String Response = jsonObject.getString("response");
-							Toast.makeText(getApplicationContext(), Response,Toast.LENGTH_LONG).show();
+							String message = jsonObject.getString("response");
+							Toast.makeText(getApplicationContext(), message,Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(ActivityImageKirimulang.this, ActivityKirimulang.class);
 							intent.putExtra("id",id);
 							startActivity(intent);
@@ -155,7 +155,7 @@ public class ActivityImageKirimulang extends AppCompatActivity {
 		bmp.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
 		byte[] imagebyte = outputStream.toByteArray();
 
-		String encodedimage = Base64.encodeToString(imagebyte, 0);
+		String encodedimage = Base64.encodeToString(imagebyte, Base64.DEFAULT);
 		return encodedimage;
 	}
 }

@@ -117,9 +117,9 @@ public class ActivityKomisiPaidin extends AppCompatActivity {
                                     // also ends in the catch dialog.
                                     String penarikan = object.getString("penarikan").trim();
                                     Toast.makeText(getApplicationContext(), "Pencairan Sukses", Toast.LENGTH_SHORT).show();
-                                    Intent i1 = new Intent(ActivityKomisiPaidin.this, ActivityTarik.class);
-                                    i1.putExtra("id", getId);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(ActivityKomisiPaidin.this, ActivityTarik.class);
+                                    intent.putExtra("id", getId);
+                                    startActivity(intent);
                                     // Finishing after opening the history screen means Back from
                                     // there does not return to this form.
                                     finish();

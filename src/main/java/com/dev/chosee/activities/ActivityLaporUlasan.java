@@ -213,7 +213,7 @@ public class ActivityLaporUlasan extends AppCompatActivity {
         builder.setPositiveButton(getResources().getString(R.string.dialog_option_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Regist();
+                        kirimLaporan();
                     }
                 });
         builder.setNegativeButton(getResources().getString(R.string.dialog_option_no),
@@ -229,7 +229,7 @@ public class ActivityLaporUlasan extends AppCompatActivity {
      * Hiding the button while the spinner shows blocks a second submit during the request. Every
      * failure path below puts the button back.
      */
-    private void Regist() {
+    private void kirimLaporan() {
         laporkan.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
         // The text is read even when the box is hidden, so words typed under lapor7 are still sent
